@@ -1,0 +1,24 @@
+package cn.com.quaremex.suining.loan.plugin;
+
+import com.mpaas.nebula.adapter.api.H5ExtConfigProvider;
+
+public class H5ExtConfigProviderImpl implements H5ExtConfigProvider {
+    /**
+     * Keys match case-insensitively; null for any other key means no value from here.
+     */
+    @Override
+    public String getConfig(String s) {
+        if ("h5_shouldverifyapp".equalsIgnoreCase(s)) {
+            //不验证应用来源
+            return "NO";
+        }
+        if ("TSBS".equalsIgnoreCase(s)) {
+            return "0";
+        }
+        if ("h5_packageDowngradeSwitch".equalsIgnoreCase(s)) {
+            //开启H5的离线包降级
+            return "YES";
+        }
+        return null;
+    }
+}

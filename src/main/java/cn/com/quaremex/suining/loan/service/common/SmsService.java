@@ -1,0 +1,40 @@
+package cn.com.quaremex.suining.loan.service.common;
+
+import android.content.Context;
+
+import cn.com.quaremex.suining.loan.service.AHpStateService;
+
+import com.hp.mob.task.IResultReceiver;
+import com.hp.mob.task.OperateResult;
+import com.hp.mob.task.mark.ATaskMark;
+
+import java.util.LinkedHashMap;
+
+public class SmsService extends AHpStateService {
+
+    public SmsService(Context context, IResultReceiver resultReceiver) {
+        super(context, resultReceiver);
+    }
+
+    @Override
+    protected LinkedHashMap<String, Object> getPostParamsLinkedHashMap(ATaskMark taskMark, Object[] args) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+        map.put("phone", args[0]);
+        map.put("type", args[1]);
+        return map;
+    }
+
+    @Override
+    protected String getProtocolHostPath() {
+        return "user/code";
+    }
+
+    @Override
+    protected String getProtocolMethod() {
+        return "api.app.user.code";
+    }
+
+    @Override
+    public void invokeHandleResult(OperateResult operateResult) {
+    }
+}

@@ -1,0 +1,45 @@
+package cn.com.quaremex.suining.loan.service.user;
+
+import android.content.Context;
+
+import cn.com.quaremex.suining.loan.bean.GroupAllotResult;
+import cn.com.quaremex.suining.loan.service.AHpJsonService;
+
+import com.hp.mob.task.IResultReceiver;
+import com.hp.mob.task.OperateResult;
+import com.hp.mob.task.mark.ATaskMark;
+
+import java.util.LinkedHashMap;
+
+public class GroupAllotQueryService extends AHpJsonService {
+
+	public GroupAllotQueryService(Context context, IResultReceiver resultReceiver) {
+		super(context, resultReceiver);
+	}
+
+	@Override
+	protected String getProtocolMethod() {
+		return "api.app.function.isFinish";
+	}
+
+	@Override
+	protected String getProtocolHostPath() {
+		return "function/isFinish";
+	}
+
+	@Override
+	protected Class<?> getBeanClass() {
+		return GroupAllotResult.class;
+	}
+
+	@Override
+	public void invokeHandleResult(OperateResult result) {
+
+	}
+
+	@Override
+	protected LinkedHashMap<String, Object> getPostParamsLinkedHashMap(ATaskMark taskMark, Object[] params) {
+		return null;
+	}
+
+}

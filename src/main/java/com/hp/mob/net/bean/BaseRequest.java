@@ -1,0 +1,4 @@
+package com.hp.mob.net.bean;
+
+public class BaseRequest<T> {
+}
