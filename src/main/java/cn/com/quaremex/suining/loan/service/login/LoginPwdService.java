@@ -1,5 +1,6 @@
 package cn.com.quaremex.suining.loan.service.login;
 
+import cn.com.quaremex.suining.loan.constants.Config;
 import android.content.Context;
 
 import cn.com.quaremex.suining.loan.service.parser.LoginParser;
@@ -84,7 +85,7 @@ public class LoginPwdService extends AParserService<LoginParser>
     @Override
     protected String getDefaultHostUrl()
     {
-        return "https://api.loan.example/";
+        return Config.getApiHost();
     }
 
     @Override

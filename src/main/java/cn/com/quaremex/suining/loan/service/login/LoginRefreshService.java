@@ -1,5 +1,6 @@
 package cn.com.quaremex.suining.loan.service.login;
 
+import cn.com.quaremex.suining.loan.constants.Config;
 import android.content.Context;
 
 import cn.com.quaremex.suining.loan.HpApplication;
@@ -76,7 +77,7 @@ public class LoginRefreshService extends AParserService<LoginParser>
     @Override
     protected String getDefaultHostUrl()
     {
-        return "https://api.loan.example/";
+        return Config.getApiHost();
     }
 
     @Override

@@ -1,0 +1,108 @@
+package cn.com.quaremex.suining.loan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hp.mob.task.AsyncOperation;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LoanBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the stand-in backend the app is pointed at, waiting for services, reading the screen.
+ */
+public final class AppRun {
+
+    private static LoanBackend backend;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in backend once per JVM and points the app's services at it. */
+    public static synchronized LoanBackend backend() {
+        if (backend == null) {
+            backend = LoanBackend.start(0);
+            System.setProperty("loan.api.host", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until no service operation is left and nothing is queued. */
+    public static void settle() {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (AsyncOperation.asyncOperations().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("services did not finish");
+    }
+
+    /** The visible texts of a view tree, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the activity's window. */
+    public static String screen(Activity activity) {
+        return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The texts of the latest dialog still showing, or null. */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return String.join(" | ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** Draws a view tree at 1080x1920 into a PNG file. */
+    public static void screenshot(View root, File file) throws Exception {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+        root.measure(w, h);
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

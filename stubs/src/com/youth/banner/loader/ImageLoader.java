@@ -1,0 +1,12 @@
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** Stand-in for com.youth.banner 1.4 ImageLoader: pages are plain ImageViews unless overridden. */
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
