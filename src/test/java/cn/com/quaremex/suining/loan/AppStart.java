@@ -45,7 +45,7 @@ public class AppStart {
         System.out.println("SCREEN: " + screen);
         System.out.println("DIALOG: " + dialog);
         System.out.println("TOASTS: " + ShadowToast.shownToastCount() + (ShadowToast.shownToastCount() > 0 ? " " + ShadowToast.getTextOfLatestToast() : ""));
-        AppRun.screenshot(home.getWindow().getDecorView(), new File("target/app-start.png"));
+        AppRun.screenshot(home, new File("target/app-start.png"));
 
         assertTrue(screen, screen.contains("惠民贷"));
         assertTrue(String.valueOf(dialog), dialog != null && dialog.contains("侦测到未经授权的修改"));
