@@ -126,7 +126,15 @@ public class LoginJobsTest {
     public void boundAccountVerifiesPhoneAfterLogin() {
         login("13700137000", "abc123");
         LoginCheckActivity check = open(LoginCheckActivity.class, started(LoginCheckActivity.class));
-        Dialog dialog = activate(check, "13700137000", 6);
+        click(check, R.id.submit_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13700137000", ((EditText) dialog.findViewById(R.id.ut_et_auth_phone)).getText().toString());
+        dialog.findViewById(R.id.get_code).performClick();
+        AppRun.settle();
+        assertEquals("验证码已发送", toast());
+        ((EditText) dialog.findViewById(R.id.ut_et_verify_code)).setText(backend.lastSmsCode("13700137000", 6));
+        dialog.findViewById(R.id.ut_tv_confirm).performClick();
+        AppRun.settle();
         assertEquals("登录成功", toast());
         assertFalse(dialog.isShowing());
         assertTrue(check.isFinishing() && account().isLogin());
@@ -386,22 +394,10 @@ public class LoginJobsTest {
         return toast();
     }
 
-    /** Opens the phone-check dialog, sends the code and confirms it. */
-    private Dialog activate(LoginCheckActivity check, String phone, int smsType) {
-        click(check, R.id.submit_btn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(phone, ((EditText) dialog.findViewById(R.id.ut_et_auth_phone)).getText().toString());
-        dialog.findViewById(R.id.get_code).performClick();
-        AppRun.settle();
-        ((EditText) dialog.findViewById(R.id.ut_et_verify_code)).setText(backend.lastSmsCode(phone, smsType));
-        dialog.findViewById(R.id.ut_tv_confirm).performClick();
-        AppRun.settle();
-        return dialog;
-    }
-
-    /** The time-out re-login: the access token is dropped and the gesture screen opens. */
+    /** The time-out re-login (needReLogin as ABaseService sets it on 40001): the next screen opens the gesture screen. */
     private GestureLoginActivity timeOutToGesture() {
-        account().logoutTimeOut(true);
+        app().needReLogin = true;
+        open(SafeCenterActivity.class, null);
         assertFalse(account().isLogin());
         return open(GestureLoginActivity.class, started(GestureLoginActivity.class));
     }
@@ -428,8 +424,11 @@ public class LoginJobsTest {
         return app().getAccountManager();
     }
 
+    /** The latest toast, then forgets the toasts shown so far. */
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 
     /** The countdown's seconds after a second of real time (its thread ticks each second). */
