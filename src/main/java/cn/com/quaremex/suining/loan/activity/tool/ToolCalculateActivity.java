@@ -156,8 +156,8 @@ IResultReceiver{
 				monthMoney.setText(strMonthMoney);
 			}
 			
-			String strRateMoney = String.format("%.02f", calculateInfo.getLxzje());
-			String strTotalMoney = String.format("%.02f", calculateInfo.getHkzje());
+			String strRateMoney = String.format("%.02f", Double.valueOf(calculateInfo.getLxzje()));
+			String strTotalMoney = String.format("%.02f", Double.valueOf(calculateInfo.getHkzje()));
 			rateMoney.setText(strRateMoney);
 			totalMoney.setText(strTotalMoney);
 			// The detail entry becomes visible only after a result has arrived.
