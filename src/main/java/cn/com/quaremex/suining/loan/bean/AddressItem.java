@@ -7,9 +7,10 @@ public class AddressItem implements IBaseInfo {
     private String id;
     private String name;
     private String phone;
-    private String province;
-    private String city;
-    private String country;
+    // "" until picked: AddAddressActivity joins the three into its region field and checks it for empty
+    private String province = "";
+    private String city = "";
+    private String country = "";
     private String address;
     private String yzbm;
     private boolean useFlag;
