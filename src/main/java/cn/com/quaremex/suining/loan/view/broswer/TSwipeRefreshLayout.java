@@ -49,7 +49,7 @@ public class TSwipeRefreshLayout extends ViewGroup {
      */
     public void setTargetScrollWithLayout(boolean targetScrollWithLayout) {
         this.targetScrollWithLayout = targetScrollWithLayout;
-        layoutChildren();
+        requestLayout();
     }
 
     public void setOnPullRefreshListener(OnPullRefreshListener listener) {
@@ -101,7 +101,7 @@ public class TSwipeRefreshLayout extends ViewGroup {
         }
         pullOffset = 0;
         pushOffset = 0;
-        layoutChildren();
+        requestLayout();
     }
 
     private int getRefreshHeight() {
@@ -142,6 +142,10 @@ public class TSwipeRefreshLayout extends ViewGroup {
         layoutChildren();
     }
 
+    /**
+     * Only from onLayout: laying the target out outside a layout pass would clear its pending
+     * layout request unmeasured (a list changed meanwhile would keep showing its old rows).
+     */
     private void layoutChildren() {
         int left = getPaddingLeft();
         int top = getPaddingTop();
@@ -167,7 +171,7 @@ public class TSwipeRefreshLayout extends ViewGroup {
                 } else {
                     pushOffset = (Integer) animation.getAnimatedValue();
                 }
-                layoutChildren();
+                requestLayout();
             }
         });
         animator.start();
@@ -248,7 +252,7 @@ public class TSwipeRefreshLayout extends ViewGroup {
                 } else if (dragMode == DRAG_PULL) {
                     // Half of the finger movement, so the header follows with some resistance.
                     pullOffset = (int) Math.max(0, dy / 2);
-                    layoutChildren();
+                    requestLayout();
                     pullRefreshListener.onPullDistance(pullOffset);
                     if (pullEnable != pullOffset >= getRefreshHeight()) {
                         pullEnable = !pullEnable;
@@ -256,7 +260,7 @@ public class TSwipeRefreshLayout extends ViewGroup {
                     }
                 } else {
                     pushOffset = (int) Math.max(0, -dy / 2);
-                    layoutChildren();
+                    requestLayout();
                     pushLoadMoreListener.onPushDistance(pushOffset);
                     if (pushEnable != pushOffset >= pushThreshold) {
                         pushEnable = !pushEnable;
