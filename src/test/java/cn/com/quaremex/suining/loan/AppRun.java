@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.LoanBackend;
+import butterknife.internal.DebouncingOnClickListener;
+import cn.com.quaremex.suining.loan.impl.DownloadAppManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +35,25 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in backend once per JVM and points the app's services at it. */
+    /**
+     * Starts the stand-in backend once per JVM and points the app's services at it. Also clears the
+     * process-wide state an earlier test's Application left: ButterKnife's click debouncing (re-enabled
+     * by a post that a torn-down looper drops) and the DownloadAppManager singleton.
+     */
     public static synchronized LoanBackend backend() {
         if (backend == null) {
             backend = LoanBackend.start(0);
             System.setProperty("loan.api.host", backend.baseUrl());
+        }
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            Field manager = DownloadAppManager.class.getDeclaredField("downloadAppManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return backend;
     }

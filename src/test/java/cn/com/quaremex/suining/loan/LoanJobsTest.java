@@ -102,14 +102,6 @@ public class LoanJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
-        // DownloadAppManager is a process-wide singleton bound to the Application of the test that made it.
-        Field f = DownloadAppManager.class.getDeclaredField("downloadAppManager");
-        f.setAccessible(true);
-        f.set(null, null);
-        // ButterKnife's click debouncing is a static flag re-armed by a post to the looper of a test that may have ended.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     // ------------------------------------------------------------------ one test per job

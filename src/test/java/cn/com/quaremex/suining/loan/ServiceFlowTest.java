@@ -91,11 +91,10 @@ public class ServiceFlowTest implements IResultReceiver {
 
         AMobService service = app.getServiceWraper().createService(this, MessageListService.class);
         PageTaskMark mark = new PageTaskMark();
-        mark.setPageSize(2);
         app.getServiceWraper().executeService(service, mark, 0);
         AppRun.settle();
         List<?> list = ((MessageListService) service).getDataList();
-        assertEquals(2, list.size());
+        assertEquals(20, list.size());
         assertEquals(1, mark.getPageInfo().getPageIndex());
         assertFalse(mark.isLoadEnd());
 
@@ -104,6 +103,6 @@ public class ServiceFlowTest implements IResultReceiver {
         assertNull(error);
         assertEquals(2, mark.getPageInfo().getPageIndex());
         assertTrue(mark.isLoadEnd());
-        assertTrue(list.size() > 2);
+        assertTrue(list.size() > 20);
     }
 }
