@@ -1,5 +1,6 @@
 /*
  * Stand-in for the loan app's real server: the endpoints and the in-memory state behind them.
+ * Also stands in for LinkFace's liveness hack-detect cloud check (hackness/liveness_hack_detect).
  * Served over HTTP by LoanBackend; every handler returns the flat business fields of its answer.
  */
 package backend;
@@ -37,9 +38,10 @@ public class LoanApi {
             "address", "address/list", "card", "card/choose", "card/list", "coupon/list", "notice/list",
             "notice/view", "appGoodsConfig", "appGoodsCategory", "appCategoryMx", "public/getDicts",
             "appVersion/checkUpdate", "apply/myLoan", "apply/myAssure", "zy/query", "zy/apply", "quota/cal",
-            "public/getBusParams", "user/userInfo", "function/qtfp", "function/isFinish", "feedBack/submit");
+            "public/getBusParams", "user/userInfo", "function/qtfp", "function/isFinish", "feedBack/submit",
+            "hackness/liveness_hack_detect");
     /** Routes answered without the api_app_xxx_response wrapper ("" is the bare root: the red packet list). */
-    static final List<String> PLAIN = Arrays.asList("auth/login", "auth/oauth/token", "");
+    static final List<String> PLAIN = Arrays.asList("auth/login", "auth/oauth/token", "", "hackness/liveness_hack_detect");
     private static final byte[] AES_KEY = "AES_KEY_16_BYTES".getBytes(StandardCharsets.US_ASCII);
 
     final JSONObject seed;
@@ -99,6 +101,7 @@ public class LoanApi {
             case "function/qtfp": return groupAllot(r);
             case "function/isFinish": return groupAllotQuery(r);
             case "feedBack/submit": return feedback(r);
+            case "hackness/liveness_hack_detect": return hackDetect();
             default: return data("list", list(user(r), "redPackets"));
         }
     }
@@ -384,6 +387,15 @@ public class LoanApi {
         u.put("merchant", true);
         u.put("merchantContNo", r.str("contractNo"));
         return new JSONObject();
+    }
+
+    /** LinkFace hack detection: a score below 0.98 means a real person. */
+    JSONObject hackDetect() {
+        JSONObject o = new JSONObject(true);
+        o.put("request_id", UUID.randomUUID().toString());
+        o.put("status", "OK");
+        o.put("score", 0.01);
+        return o;
     }
 
     // ---------------------------------------------------------------- addresses, cards, coupons, messages

@@ -664,7 +664,7 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
 
     private void validateLiveness(){
         Log.e("UT_REQUEST_CODE_ID_AUTH", "4 fail");
-        RequestParams requestParams = new RequestParams("https://cloudapi.linkface.cn/hackness/liveness_hack_detect");
+        RequestParams requestParams = new RequestParams(System.getProperty("linkface.hack.url", "https://cloudapi.linkface.cn/hackness/liveness_hack_detect"));
         String livenessFile = Environment.getExternalStorageDirectory() + "/liveness-pb-rc4.pb";
         File livenessData = new File(livenessFile);
         if(!livenessData.exists()){

@@ -301,7 +301,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
      */
     private void handleValidateLiveness() {
         showProgressDialog("");
-        String httpURI = "https://cloudapi.linkface.cn/hackness/liveness_hack_detect";
+        String httpURI = System.getProperty("linkface.hack.url", "https://cloudapi.linkface.cn/hackness/liveness_hack_detect");
         RequestParams params = new RequestParams(httpURI);
         String livenessPath = Environment.getExternalStorageDirectory() + "/liveness-pb-rc4.pb";
         File livenessBaseName = new File(livenessPath);
