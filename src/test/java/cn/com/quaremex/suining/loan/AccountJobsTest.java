@@ -129,8 +129,7 @@ public class AccountJobsTest {
         runForResult(auth);
         await(auth::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
-        UserInfo user = refreshUser();
-        assertEquals(1, user.getUserState());
+        assertEquals(1, refreshUser().getUserState());
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertTrue(AppRun.screen(center).contains("已实名认证"));
         click(center, R.id.auth_layout);
@@ -269,6 +268,7 @@ public class AccountJobsTest {
     @Test
     public void aboutUsOpensFromMineTabWithoutLogin() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(app.getAccountManager().isLogin());
         AppRun.settle();
         ((TabLayout) home.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
         AppRun.settle();
