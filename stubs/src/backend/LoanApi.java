@@ -37,9 +37,10 @@ public class LoanApi {
             "address", "address/list", "card", "card/choose", "card/list", "coupon/list", "notice/list",
             "notice/view", "appGoodsConfig", "appGoodsCategory", "appCategoryMx", "public/getDicts",
             "appVersion/checkUpdate", "apply/myLoan", "apply/myAssure", "zy/query", "zy/apply", "quota/cal",
-            "public/getBusParams", "user/userInfo", "function/qtfp", "function/isFinish", "feedBack/submit");
+            "public/getBusParams", "user/userInfo", "function/qtfp", "function/isFinish", "feedBack/submit",
+            "hackness/liveness_hack_detect");
     /** Routes answered without the api_app_xxx_response wrapper ("" is the bare root: the red packet list). */
-    static final List<String> PLAIN = Arrays.asList("auth/login", "auth/oauth/token", "");
+    static final List<String> PLAIN = Arrays.asList("auth/login", "auth/oauth/token", "", "hackness/liveness_hack_detect");
     private static final byte[] AES_KEY = "AES_KEY_16_BYTES".getBytes(StandardCharsets.US_ASCII);
 
     final JSONObject seed;
@@ -99,6 +100,7 @@ public class LoanApi {
             case "function/qtfp": return groupAllot(r);
             case "function/isFinish": return groupAllotQuery(r);
             case "feedBack/submit": return feedback(r);
+            case "hackness/liveness_hack_detect": return livenessHackDetect(r);
             default: return data("list", list(user(r), "redPackets"));
         }
     }
@@ -715,6 +717,19 @@ public class LoanApi {
         f.put("time", now("yyyy-MM-dd HH:mm:ss"));
         feedback.add(f);
         return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- LinkFace hack detection (issue 7, H5 liveauth)
+
+    /**
+     * Stand-in for LinkFace's cloud hack detection (cloudapi.linkface.cn/hackness/liveness_hack_detect):
+     * the liveness data the liveness stand-in recorded is a live person, score 0.02 (a hack scores 0.98 or more).
+     */
+    JSONObject livenessHackDetect(Req r) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", "OK");
+        o.put("score", 0.02);
+        return o;
     }
 
     // ---------------------------------------------------------------- helpers
