@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.request.LinkFaceRoute;
 import org.xutils.http.request.UriRequestFactory;
@@ -300,7 +301,8 @@ public class H5JobsTest {
         assertEquals(ScanRequest.ScanType.QRCODE, ScanService.getLastRequest().getScanType());
         String dialog = AppRun.dialog();
         assertTrue(dialog, dialog.contains("扫描结果") && dialog.contains("SN-20240301-0007"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制(15s)");
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SN-20240301-0007", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -453,14 +455,8 @@ public class H5JobsTest {
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         Activity screen = start(started.intent);
-        RecyclerView list = recycler(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(rowView);
-            if (v != null) {
-                v.performClick();
-                break;
-            }
-        }
+        layout(screen.getWindow().getDecorView());
+        screen.findViewById(rowView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         answer(page, started, screen);
@@ -505,6 +501,7 @@ public class H5JobsTest {
 
     /** Starts the photo screen the page opened and picks a choice of its popup. */
     private static Activity popupChoice(int choice) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity take = start(nextStarted(TakePictureActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
