@@ -2,8 +2,6 @@ package cn.com.quaremex.suining.loan.activity.loan;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -25,16 +23,12 @@ import cn.com.quaremex.suining.loan.service.loan.WithdrawSubmitService;
 import cn.com.quaremex.suining.loan.util.ScanUtils;
 import cn.com.quaremex.suining.loan.util.StringUtil;
 import cn.com.quaremex.suining.loan.util.ToastUtils;
-import cn.linkface.liveness.bean.LFLivenessImageResult;
-import cn.linkface.liveness.util.LFReturnResult;
 
 import com.hp.mob.service.ActionException;
 import com.hp.mob.task.IResultReceiver;
 import com.hp.mob.task.mark.ATaskMark;
 import com.hp.mob.task.mark.TypeTaskMark;
-import com.hp.mob.utils.BitmapUtil;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -174,7 +168,7 @@ public class WithdrawApplyActivity extends ABackHpActivity implements IResultRec
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode != REQUEST_FACE || resultCode != RESULT_OK) return;
-		String facePath = saveFaceImage(data);
+		String facePath = ScanUtils.saveFaceImage(this, data);
 		if(facePath == null) {
 			ToastUtils.toast(imContext, "无法获取人脸，请重试");
 			return;
@@ -183,22 +177,6 @@ public class WithdrawApplyActivity extends ABackHpActivity implements IResultRec
 		imContext.getServiceWraper().executeService(this, new TypeTaskMark(TASK_TYPE_SUBMIT), WithdrawSubmitService.class,
 				contractItem.getContNo(), ytEdit.getText().toString().trim(), edEdit.getText().toString().trim(),
 				dqrqEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), facePath);
-	}
-
-	/**
-	 * Writes the best liveness image to a file, as the service uploads a file path; null when there
-	 * is none.
-	 */
-	private String saveFaceImage(Intent data) {
-		LFReturnResult result = data == null ? null : (LFReturnResult) data.getSerializableExtra("key_detect_result");
-		LFLivenessImageResult[] imageResults = result == null ? null : result.getImageResults();
-		if(imageResults == null || imageResults.length <= 0 || imageResults[0].getImage() == null) return null;
-		byte[] image = imageResults[0].getImage();
-		Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-		if(bitmap == null) return null;
-		String path = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-		BitmapUtil.saveDrawable2Sd(bitmap, path);
-		return path;
 	}
 
 	@Override
