@@ -32,6 +32,8 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.activity.H5Activity;
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
 import com.pelrofen.idcardscan.sdk.ISCardScanActivity;
 
 import org.junit.Before;
@@ -169,25 +171,30 @@ public class H5JobsTest {
         assertEquals("6217000010001234567", callForResult(page, "ocr", type("3"), 102).getJSONObject("data").getString("cardnum"));
     }
 
-    /** Job 2: getlocation runs the real AMap client; the GPS fix comes from the location manager. */
+    /**
+     * Job 2: getlocation answers the GPS fix the device gives AMap. AMap answers from its network attempt, run right
+     * after it starts GPS, unless it holds a GPS fix under 2.8 s old, and it counts the first 2.8 s after boot as one: so
+     * the just-booted device gives a fix each second from the moment AMap listens, and AMap, kept waiting, answers the
+     * fix it has once its 2 s interval (less 200 ms) has passed, offset to GCJ-02.
+     */
     @Test
-    public void locationAnswersFromAMap() {
+    public void locationAnswersGpsFixFromAMap() throws Exception {
         login("13800138000");
         openPage();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        JSONObject param = new JSONObject();
-        param.put("oper", "getlocation");
-        H5Event event = h5().sendEvent("nativeService", param);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; i < 40 && event.getBridgeContext().getLastResult() == null; i++) {
+        H5Event event = send("getlocation", null);
+        for (int i = 0; i < 200 && shadowOf(lm).getLocationUpdateListeners().isEmpty(); i++) sleep(25);
+        for (int i = 0; i < 20 && event.getBridgeContext().getLastResult() == null; i++) {
             shadowOf(lm).simulateLocation(gpsFix());
+            sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            sleep(50);
         }
         JSONObject reply = event.getBridgeContext().getLastResult();
-        assertNotNull(reply);
-        assertTrue(reply.toJSONString(), reply.getString("error").isEmpty()
-                ? reply.getJSONObject("data").getDoubleValue("latitude") != 0 : reply.getString("error").startsWith("onLocationFailed:"));
+        DPoint gcj = new CoordinateConverter(app()).from(CoordinateConverter.CoordType.GPS).coord(new DPoint(30.5328, 105.5929)).convert();
+        assertEquals("", reply.getString("error"));
+        assertEquals(gcj.getLatitude(), reply.getJSONObject("data").getDoubleValue("latitude"), 1e-9);
+        assertEquals(gcj.getLongitude(), reply.getJSONObject("data").getDoubleValue("longitude"), 1e-9);
     }
 
     /** Job 2: liveauth runs liveness, then the hack detection, and answers the face. */
@@ -518,15 +525,12 @@ public class H5JobsTest {
         return file;
     }
 
-    /** A GPS fix as a receiver reports it: with satellites, altitude, speed and bearing. */
+    /** A GPS fix as the receiver reports it; AMap takes one without satellites, or with neither altitude, speed nor bearing, for mocked. */
     private static Location gpsFix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5328);
         fix.setLongitude(105.5929);
         fix.setAltitude(310);
-        fix.setSpeed(0.6f);
-        fix.setBearing(12);
-        fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Bundle extras = new Bundle();
