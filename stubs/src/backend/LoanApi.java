@@ -1,6 +1,7 @@
 /*
  * Stand-in for the loan app's real server: the endpoints and the in-memory state behind them.
- * Also stands in for LinkFace's liveness hack-detect cloud check (hackness/liveness_hack_detect).
+ * Also stands in for LinkFace's liveness hack-detect cloud check (hackness/liveness_hack_detect) and for
+ * the picture hosts (uploaded files, the seed's product pictures, the login captcha).
  * Served over HTTP by LoanBackend; every handler returns the flat business fields of its answer.
  */
 package backend;
@@ -8,7 +9,14 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -42,6 +51,7 @@ public class LoanApi {
             "hackness/liveness_hack_detect");
     /** Routes answered without the api_app_xxx_response wrapper ("" is the bare root: the red packet list). */
     static final List<String> PLAIN = Arrays.asList("auth/login", "auth/oauth/token", "", "hackness/liveness_hack_detect");
+    private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private static final byte[] AES_KEY = "AES_KEY_16_BYTES".getBytes(StandardCharsets.US_ASCII);
 
     final JSONObject seed;
@@ -52,6 +62,10 @@ public class LoanApi {
     final Map<String, JSONObject> accessTokens = new HashMap<String, JSONObject>();
     final Map<String, String> refreshTokens = new HashMap<String, String>();
     final JSONArray feedback = new JSONArray();
+    /** captcha key -> the code its picture shows */
+    final Map<String, String> captchas = new HashMap<String, String>();
+    /** Every picture path asked for, in order. */
+    final List<String> pictureRequests = new ArrayList<String>();
     final SecureRandom random = new SecureRandom();
     File fileDir = new File("target/backend-files");
     private int seq = 1000;
@@ -727,6 +741,54 @@ public class LoanApi {
         f.put("time", now("yyyy-MM-dd HH:mm:ss"));
         feedback.add(f);
         return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- pictures
+
+    /**
+     * The picture at a path, or null: the captcha for test/admin/code/<key>, a file that file/upload
+     * stored, or the placeholder in stubs/ for a picture path that the seed names.
+     */
+    synchronized byte[] picture(String path) throws IOException {
+        pictureRequests.add(path);
+        if (path.startsWith("test/admin/code/")) {
+            return captcha(path.substring("test/admin/code/".length()));
+        }
+        File uploaded = new File(fileDir, path);
+        if (path.startsWith("upload/") && uploaded.isFile()) {
+            return Files.readAllBytes(uploaded.toPath());
+        }
+        for (String list : new String[]{"goods", "categories"}) {
+            if (find(seed.getJSONArray(list), "productPath", path) != null) {
+                return Files.readAllBytes(new File("stubs", path).toPath());
+            }
+        }
+        return null;
+    }
+
+    /** A PNG of the key's code: four random letters or digits, the same for every fetch of that key. */
+    byte[] captcha(String key) throws IOException {
+        String code = captchas.get(key);
+        if (code == null) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                sb.append(CAPTCHA_CHARS.charAt(random.nextInt(CAPTCHA_CHARS.length())));
+            }
+            code = sb.toString();
+            captchas.put(key, code);
+        }
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xEEEEEE));
+        g.fillRect(0, 0, 100, 40);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0x333333));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 16, 29);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- helpers

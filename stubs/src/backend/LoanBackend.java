@@ -1,7 +1,8 @@
 /*
  * Stand-in for the loan app's real server (API gateway + auth server), for tests and local runs.
  * A small HTTP server on 127.0.0.1 built on the JDK's com.sun.net.httpserver; state lives in memory,
- * seeded from stubs/backend-seed.json (relative to the working directory). The endpoints are in LoanApi.
+ * seeded from stubs/backend-seed.json (relative to the working directory). The endpoints are in LoanApi;
+ * a GET for a picture path is answered with the picture.
  */
 package backend;
 
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +65,11 @@ public class LoanBackend extends LoanApi {
         return sms.get(phone + "#" + type);
     }
 
+    /** Whether a picture was asked for at this path (as it follows the image host). */
+    public synchronized boolean pictureAsked(String path) {
+        return pictureRequests.contains(path);
+    }
+
     public static void main(String[] args) {
         LoanBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(backend.baseUrl());
@@ -77,6 +84,16 @@ public class LoanBackend extends LoanApi {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        byte[] picture = "GET".equals(ex.getRequestMethod()) ? picture(path) : null;
+        if (picture != null) {
+            String type = URLConnection.guessContentTypeFromName(path);
+            ex.getResponseHeaders().set("Content-Type", type == null ? "image/png" : type);
+            ex.sendResponseHeaders(200, picture.length);
+            ex.getResponseBody().write(picture);
+            ex.close();
+            return;
+        }
         Map<String, String> query = new HashMap<String, String>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -16,7 +17,8 @@ public class FrescoManager {
 
     public FrescoManager(Context context) {
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context);
+            // 不用本地库：编码后的图片放在 Java 内存里，JPEG 缩放用 Java 实现
+            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).experiment().setNativeCodeDisabled(true).build());
         }
     }
 

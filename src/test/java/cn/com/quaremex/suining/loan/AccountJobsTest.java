@@ -102,7 +102,7 @@ public class AccountJobsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ut_ll_album).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        File picked = new File(Environment.getExternalStorageDirectory(), "CameraCache/picked.jpg");
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_20240517_101500.jpg");
         writeJpeg(picked);
         shadowOf(center).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(center).getNextStartedActivityForResult();
@@ -113,6 +113,7 @@ public class AccountJobsTest {
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         String head = app.getAccountManager().getUserInfo().getHeadPath();
         assertTrue(new File("target/backend-files", head).length() > 0);
+        await(() -> backend.pictureAsked(head));
         assertEquals(head, refreshUser().getHeadPath());
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +37,15 @@ public final class AppRun {
     }
 
     /**
-     * Starts the stand-in backend once per JVM and points the app's services at it. Also clears the
-     * process-wide state an earlier test's Application left: ButterKnife's click debouncing (re-enabled
-     * by a post that a torn-down looper drops) and the DownloadAppManager singleton.
+     * Starts the stand-in backend once per JVM and points the app's services and picture hosts at it.
+     * Also clears the process-wide state an earlier test's Application left: ButterKnife's click
+     * debouncing (re-enabled by a post that a torn-down looper drops) and the DownloadAppManager singleton.
      */
     public static synchronized LoanBackend backend() {
         if (backend == null) {
             backend = LoanBackend.start(0);
             System.setProperty("loan.api.host", backend.baseUrl());
+            System.setProperty("loan.image.host", backend.baseUrl());
         }
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -113,12 +115,21 @@ public final class AppRun {
     /** Draws the activity at 1080x1920, with the showing dialog dimmed over it, into a PNG file. */
     public static void screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        // Pictures arrive on their own threads in real time. The first pass starts their fade-in; the
+        // second, a second later, shows them.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(pass));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            root.draw(canvas);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View top = dialog.getWindow().getDecorView();

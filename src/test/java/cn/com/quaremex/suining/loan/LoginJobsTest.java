@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -204,7 +205,7 @@ public class LoginJobsTest {
     // ---------------------------------------------------------------- checks and error paths
 
     @Test
-    public void loginChecksAndWrongPassword() {
+    public void loginChecksAndWrongPassword() throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.lg_phone_view, "1380013800");
         click(login, R.id.submit_btn);
@@ -222,6 +223,13 @@ public class LoginJobsTest {
         click(login, R.id.submit_btn);
         assertEquals("用户名或密码错误", toast());
         assertFalse(login.isFinishing() || account().isLogin());
+        click(login, R.id.tv_change);
+        String captcha = "test/admin/code/" + ReflectionHelpers.getField(login, "randomStr");
+        for (int i = 0; i < 400 && !backend.pictureAsked(captcha); i++) {
+            AppRun.settle();
+            Thread.sleep(25);
+        }
+        assertTrue(captcha, backend.pictureAsked(captcha));
     }
 
     @Test

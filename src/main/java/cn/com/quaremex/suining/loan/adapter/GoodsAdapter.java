@@ -75,7 +75,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
 
         holder.goodsName.setText(goodsItem.getProductName());
         // The product path is appended to a fixed base URL as it stands.
-        holder.goodsImage.loadImageUrl("https://app.mobile-bank.example/"+goodsItem.getProductPath());
+        holder.goodsImage.loadImageUrl(System.getProperty("loan.image.host", "https://app.mobile-bank.example/")+goodsItem.getProductPath());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

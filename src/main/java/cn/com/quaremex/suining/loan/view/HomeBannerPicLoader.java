@@ -16,7 +16,7 @@ public class HomeBannerPicLoader extends ImageLoader {
      */
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        ((CommonDraweeView) imageView).loadThumbImageUrl("https://app.loan.example/" + (String) path);
+        ((CommonDraweeView) imageView).loadThumbImageUrl(System.getProperty("loan.image.host", "https://app.loan.example/") + (String) path);
     }
 
     @Override

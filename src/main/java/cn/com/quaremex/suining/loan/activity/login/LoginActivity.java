@@ -82,7 +82,7 @@ public class LoginActivity extends ANoToolBarHpActivity implements IResultReceiv
         randomStr = src + src.substring(src.length() - 5);
         // Example: a 13-digit time ending in 12345 gives an 18-digit key ending in 1234512345,
         // appended to the image path.
-        Glide.with(this).load("https://loan-captcha.example/test/admin/code/" + randomStr).into(imageView);
+        Glide.with(this).load(System.getProperty("loan.image.host", "https://loan-captcha.example/") + "test/admin/code/" + randomStr).into(imageView);
     }
 
     @OnClick(R.id.tv_change)

@@ -61,7 +61,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
             idcardText.setText("");
             phoneText.setText("");
         } else {
-            portraitView.loadImageUrl("https://app.bank.example/" + userInfo.getHeadPath(), R.drawable.ic_mine_default);
+            portraitView.loadImageUrl(System.getProperty("loan.image.host", "https://app.bank.example/") + userInfo.getHeadPath(), R.drawable.ic_mine_default);
             // Only state 1 counts as verified. Any other value shows the verify prompt.
             authText.setText(userInfo.getUserState() == 1 ? "已实名认证" : "去认证");
             nameText.setText(userInfo.getName());

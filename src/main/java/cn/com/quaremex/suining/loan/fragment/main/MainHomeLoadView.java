@@ -345,7 +345,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		if (homeInfo.getMain() != null) {
 			if (homeInfo.getMain().size() > 0) {
 				// The main item is also cached, in addition to having its image loaded.
-				mainGoodsView.loadImageUrl("https://app.example/"+homeInfo.getMain().get(0).getProductPath());
+				mainGoodsView.loadImageUrl(System.getProperty("loan.image.host", "https://app.example/")+homeInfo.getMain().get(0).getProductPath());
 				imContext.getRawCache().setMainRecommendItem(homeInfo.getMain().get(0));
 			}
 		}

@@ -163,7 +163,7 @@ public class MainMineFragment extends AHpFragment implements IResultReceiver {
         String noLogin = "登录/注册";
         String noAuth = "未认证";
         String auth = "已认证";
-        String defaultPortrait = "https://app.example/";
+        String defaultPortrait = System.getProperty("loan.image.host", "https://app.example/");
         String defaultMoney = "0.00";
         String hideMoney = "******";
         // Logged out, fixed placeholder figures are shown. The loan total still follows the eye
