@@ -88,10 +88,7 @@ public class LoanBackend extends LoanApi {
         byte[] picture = "GET".equals(ex.getRequestMethod()) ? picture(path) : null;
         if (picture != null) {
             String type = URLConnection.guessContentTypeFromName(path);
-            ex.getResponseHeaders().set("Content-Type", type == null ? "image/png" : type);
-            ex.sendResponseHeaders(200, picture.length);
-            ex.getResponseBody().write(picture);
-            ex.close();
+            send(ex, 200, type == null ? "image/png" : type, picture);
             return;
         }
         Map<String, String> query = new HashMap<String, String>();
@@ -140,11 +137,14 @@ public class LoanBackend extends LoanApi {
             String json = JSON.toJSONString(inner, SerializerFeature.DisableCircularReferenceDetect);
             out = plain ? json : "{\"api_app_" + route.replace('/', '_') + "_response\":" + json + ",\"sign\":\"stub\"}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        send(ex, status, "application/json;charset=UTF-8", out.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
         OutputStream os = ex.getResponseBody();
-        os.write(bytes);
+        os.write(body);
         os.close();
     }
 
