@@ -563,5 +563,6 @@ public abstract class DecoratedInfoCache<T extends IInfo & IInfoDecorator<E>, E 
         itemInfoMapCache.clear();
         
         itemBaseInfoMapCache.clear();
+        itemIdRefCacheIdMapCache.clear();
     }
 }

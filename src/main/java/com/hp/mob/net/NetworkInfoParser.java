@@ -33,7 +33,7 @@ public class NetworkInfoParser {
 
 
 
-    public static void parserNetwork(NetworkInfo netInfo, Context context) {
+    public static synchronized void parserNetwork(NetworkInfo netInfo, Context context) {
 
         if (netInfo == null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,7 +62,7 @@ public class NetworkInfoParser {
 
 
 
-    public static OkHttpClient.Builder getHttpConnector(Context context) {
+    public static synchronized OkHttpClient.Builder getHttpConnector(Context context) {
         parserNetwork(null,context);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -73,7 +73,7 @@ public class NetworkInfoParser {
 
                 ULog.d(TAG, "getHttpConnector -- set ctwap proxy for connector");
 
-            } else if (netExtraType.contains("wap")) {
+            } else if (netExtraType.toLowerCase().contains("wap")) {
 
                 builder = builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(WAP_PROXY_IP, WAP_PORT)));
 
@@ -114,7 +114,7 @@ public class NetworkInfoParser {
         return null;
     }
 
-    public static boolean isWapConnector(AApplication context) {
+    public static synchronized boolean isWapConnector(AApplication context) {
         parserNetwork(null,context);
 
         if (context.isBaseDataOk() && netConnect && netExtraType != null && netExtraType.toLowerCase()
@@ -128,7 +128,7 @@ public class NetworkInfoParser {
 
 
 
-    public static boolean isWifiConnector(AApplication context) {
+    public static synchronized boolean isWifiConnector(AApplication context) {
 
         parserNetwork(null, context);
 

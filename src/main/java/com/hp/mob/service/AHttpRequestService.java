@@ -124,11 +124,13 @@ public abstract class AHttpRequestService {
 
 			//拼接完整URL
 			if (!TextUtils.isEmpty(protocol.getGetData())) {
-				host = host + protocol.getGetData();
+				// a host that already holds a query ("...?ac=") takes the next '?' as '&'
+				host = host + (host.contains("?") ? protocol.getGetData().replaceFirst("\\?", "&") : protocol.getGetData());
+				String paramsValus = protocol.getParamsValus() != null && host.contains("?") ? protocol.getParamsValus().replaceFirst("\\?", "&") : protocol.getParamsValus();
 				//get
-				host = host + (protocol.getRequestType() == 0 && protocol.getParamsValus() != null ? protocol.getParamsValus() : "");
+				host = host + (protocol.getRequestType() == 0 && paramsValus != null ? paramsValus : "");
 				//delete
-				host = host + (protocol.getRequestType() == 2 && protocol.getParamsValus() != null ? protocol.getParamsValus() : "");
+				host = host + (protocol.getRequestType() == 2 && paramsValus != null ? paramsValus : "");
 			}
 
 			Request.Builder requestBuilder = new Request.Builder().url(host);

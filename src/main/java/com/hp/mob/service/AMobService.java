@@ -103,7 +103,7 @@ public abstract class AMobService<Parser extends ACheckableJsonParser> extends A
 			try {
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
-					String val = entry.getValue().toString();
+					String val = entry.getValue() == null ? "" : entry.getValue().toString();
                     paramsString.append(entry.getKey() + "=" + val
                             + "&");
 				}
@@ -163,7 +163,7 @@ public abstract class AMobService<Parser extends ACheckableJsonParser> extends A
 						try {
 							while (iter.hasNext()) {
 								Map.Entry entry = (Map.Entry) iter.next();
-								String val = entry.getValue().toString();
+								String val = entry.getValue() == null ? "" : entry.getValue().toString();
 								sb.append(entry.getKey() + "=" + val
 										+ "&");
 							}

@@ -5,7 +5,7 @@ package com.hp.mob.service;
  * getMessage(). With a cause, getMessage() gives cause.toString(); without one, it gives null.
  */
 public class ActionException extends Exception {
-	public static final int OPERATE_ERROR = 3;
+	public static final int OPERATE_ERROR = ResultCode.OPERATE_ERROR;
 
 	/**
 	 * 该异常包含的错误消息

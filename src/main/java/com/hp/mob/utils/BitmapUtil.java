@@ -178,6 +178,14 @@ public class BitmapUtil {
 			drawable = bitmap2Drawable(bitmap, resources);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return drawable;
 	}
@@ -194,6 +202,14 @@ public class BitmapUtil {
 			bitmap = rotateBitmapByDegree(bitmap, degree);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -306,7 +322,16 @@ public class BitmapUtil {
 	}
 	
 	public static Bitmap getBitmapFromResource(Resources res, int resourceId) {
-		return BitmapFactory.decodeStream(res.openRawResource(resourceId));
+		InputStream is = res.openRawResource(resourceId);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static Bitmap resizeImage(Bitmap b, int w, int h) {
@@ -360,6 +385,9 @@ public class BitmapUtil {
 	 * @return
 	 */
 	public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degress) {
+		// A file that does not decode gives no bitmap to rotate.
+		if (bitmap == null)
+			return null;
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degress);
 		Bitmap roateBitmap = null;

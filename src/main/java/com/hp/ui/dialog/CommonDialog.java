@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * A dialog with optional title, message, custom view and two buttons, built through
- * Builder.create(). Once shown, the negative button counts down from 15 seconds and then acts as
- * if pressed.
+ * Builder.create(). Once shown, a negative button set with autoClose counts down from 15 seconds
+ * and then acts as if pressed.
  */
 public class CommonDialog extends Dialog {
 
@@ -29,8 +29,8 @@ public class CommonDialog extends Dialog {
     private TimeOutHandler handler = new TimeOutHandler(this);
     private final static int MSG_TIMER = 1;
     /**
-     * Countdown length in seconds. One tick is posted per second, so a shown dialog closes itself
-     * after about 15 seconds.
+     * Countdown length in seconds. One tick is posted per second, so a shown autoClose dialog
+     * closes itself after about 15 seconds.
      */
     private final static int TIME_MAX = 15;
     /**
@@ -53,9 +53,11 @@ public class CommonDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Every show restarts the countdown at the full 15 seconds.
-        curTime = TIME_MAX;
-        updateAutoCloseText();
+        // Every show restarts the countdown at the full 15 seconds, when autoClose was asked for.
+        if (builder.autoClose) {
+            curTime = TIME_MAX;
+            updateAutoCloseText();
+        }
     }
 
     @Override
@@ -161,7 +163,7 @@ public class CommonDialog extends Dialog {
             if (title == 0 || title == -1) {
                 return this;
             }
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title);
             return this;
         }
 
@@ -175,7 +177,7 @@ public class CommonDialog extends Dialog {
             if (message == 0 || message == -1) {
                 return this;
             }
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -196,7 +198,7 @@ public class CommonDialog extends Dialog {
          * @param listener
          */
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -215,7 +217,7 @@ public class CommonDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText, OnClickListener listener) {
             this.autoClose = false;
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -230,7 +232,7 @@ public class CommonDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText, OnClickListener listener, boolean autoClose) {
             this.autoClose = autoClose;
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -313,7 +315,7 @@ public class CommonDialog extends Dialog {
                 titleTv.setVisibility(View.VISIBLE);
                 layout.findViewById(R.id.common_dialog_title_divider).setVisibility(View.VISIBLE);
                 titleTv.setText(title);
-                titleTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                titleTv.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                 if (icon != null) {
                     titleTv.setCompoundDrawablePadding(DeviceUtil.dip2px(context, 10));
                 } else {

@@ -101,6 +101,11 @@ public abstract class AFragment<A extends AApplication> extends Fragment {
     
     @Override
     public void onDestroyView() {
+        // The dialog and popup belong to this host's window; a later show builds them anew.
+        hideProgressDialog();
+        closeProgressPopupWindow();
+        progressDialog = null;
+        progressWindow = null;
         super.onDestroyView();
     }
     

@@ -31,15 +31,16 @@ public abstract class AJSONArrayService<E extends IInfo> extends AMobService<Fas
     }
 
     /**
-     * Returns the second type argument of the direct generic superclass, only when it has exactly
-     * two. Otherwise it returns null, and that null is handed to the parser.
+     * Returns the last type argument of the direct generic superclass, the element type: e.g.
+     * extends AJSONArrayService<Foo> gives Foo.class. Without one it returns null, and that null is
+     * handed to the parser.
      */
     protected Class<?> getBeanClass() {
         Type super1 = getClass().getGenericSuperclass();
         if (super1 instanceof ParameterizedType) {
             Type[] al = ((ParameterizedType) super1).getActualTypeArguments();
-            if (al != null && al.length == 2) {
-                return (Class<?>) al[1];
+            if (al != null && al.length > 0) {
+                return (Class<?>) al[al.length - 1];
             }
         }
         return null;

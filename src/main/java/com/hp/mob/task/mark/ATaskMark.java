@@ -82,7 +82,7 @@ public abstract class ATaskMark {
     public String toString() {
         return "ATaskMark{" +
                 "taskStatus=" + taskStatus +
-                ", dependTask=" + dependTask +
+                ", dependTask=" + (dependTask == null ? null : dependTask.getClass().getSimpleName()) +
                 ", taskType=" + taskType +
                 ", lastExecuteTime=" + lastExecuteTime +
                 '}';

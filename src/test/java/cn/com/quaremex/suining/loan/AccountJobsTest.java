@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hp.mob.task.mark.TypeTaskMark;
+import com.hp.mob.utils.BitmapUtil;
 import com.pelrofen.idcardscan.sdk.ISCardScanActivity;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +117,11 @@ public class AccountJobsTest {
         assertTrue(new File("target/backend-files", head).length() > 0);
         await(() -> backend.pictureAsked(head));
         assertEquals(head, refreshUser().getHeadPath());
+
+        // a picked file that is no picture decodes to no bitmap
+        File notAnImage = new File(picked.getParentFile(), "IMG_20240517_101501.jpg");
+        Files.write(notAnImage.toPath(), "no picture".getBytes("UTF-8"));
+        assertNull(BitmapUtil.getBitmapFromFile(notAnImage.getPath()));
     }
 
     @Test

@@ -306,7 +306,9 @@ public class H5JobsTest {
         assertEquals(ScanRequest.ScanType.QRCODE, ScanService.getLastRequest().getScanType());
         String dialog = AppRun.dialog();
         assertTrue(dialog, dialog.contains("扫描结果") && dialog.contains("SN-20240301-0007"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制(15s)");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制");
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SN-20240301-0007", clip.getPrimaryClip().getItemAt(0).getText().toString());
