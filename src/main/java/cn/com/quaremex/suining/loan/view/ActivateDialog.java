@@ -203,8 +203,9 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
     Thread thread;
 
     /**
-     * Each pass posts a tick, then sleeps one second and decrements. The tick goes first, so the
-     * first one shows 60s. After 60 decrements a tick sees 0 and resets the button.
+     * Each pass posts a tick, which the handler shows and decrements, then sleeps one second. The
+     * tick goes first, so the first one shows 60s. After 60 decrements a tick sees 0 and resets
+     * the button.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -215,7 +216,6 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
                     // handler.
                     handler.sendEmptyMessage(0);
                     Thread.sleep(1 * 1000);
-                    countDownTime--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -223,10 +223,10 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
         }
     };
 
-    boolean startCountingDown = false;
+    volatile boolean startCountingDown = false;
 
     private void countDownButton() {
-        // A thread starts only when none is alive, so two loops never decrement at once.
+        // A thread starts only when none is alive, so two loops never tick at once.
         if (thread == null || !thread.isAlive()) {
             thread = new Thread(runnable);
             thread.start();
@@ -250,7 +250,7 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
                     countDownTime = 60;
 
                 } else {
-                    codeText.setText(countDownTime + "s后重试");
+                    codeText.setText(countDownTime-- + "s后重试");
                 }
             }
         }

@@ -49,11 +49,11 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
 
     Thread thread;
     int countDownTime = 60; // 倒计时
-    boolean startCountingDown = false;
+    volatile boolean startCountingDown = false;
     /**
-     * Runs on a background thread. It posts a tick to the handler, sleeps one second, then
-     * decrements, so the first tick shows 60s. It stops once startCountingDown is false or the
-     * activity is finishing.
+     * Runs on a background thread. It posts a tick to the handler, which shows and decrements
+     * the seconds on the main thread, then sleeps one second, so the first tick shows 60s. It
+     * stops once startCountingDown is false or the activity is finishing.
      */
     Runnable countDownRunnable = new Runnable() {
         @Override
@@ -63,7 +63,6 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
                     if (isFinishing()) return;
                     handler.sendEmptyMessage(0);
                     Thread.sleep(1000);
-                    countDownTime--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -89,7 +88,7 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
                     codeText.setEnabled(true);
                     countDownTime = 60;
                 } else {
-                    codeText.setText(countDownTime + "s后重试");
+                    codeText.setText(countDownTime-- + "s后重试");
                 }
             }
         }

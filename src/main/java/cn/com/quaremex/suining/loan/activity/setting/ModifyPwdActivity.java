@@ -44,7 +44,7 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
      * Seconds left on the resend button. The handler puts it back to 60 once it reaches 0.
      */
     int countDownTime = 60;
-    boolean startCountingDown = false;//是否开始倒计时
+    volatile boolean startCountingDown = false;//是否开始倒计时
     /**
      * Set only after an SMS send succeeds, and handleSubmit refuses to submit until then. Nothing
      * here clears it again.
@@ -53,7 +53,8 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
 
 
     /**
-     * Runs on a background thread: it posts a tick, sleeps one second, then decrements. Example:
+     * Runs on a background thread: it posts a tick, which the handler shows and decrements, then
+     * sleeps one second. Example:
      * starting from 60, the ticks show 60s down to 1s, and the tick that sees 0 about 60 seconds
      * later restores the resend text.
      */
@@ -65,7 +66,6 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
                     if (isFinishing()) return;
                     handler.sendEmptyMessage(0);
                     Thread.sleep(1000);
-                    countDownTime--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
                     codeText.setEnabled(true);
                     countDownTime = 60;
                 } else {
-                    codeText.setText(countDownTime + "s后重试");
+                    codeText.setText(countDownTime-- + "s后重试");
                 }
             }
         }

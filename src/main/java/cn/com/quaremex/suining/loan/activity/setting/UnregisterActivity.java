@@ -44,12 +44,12 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
      * Seconds left on the resend button. The handler puts it back to 60 once it reaches 0.
      */
     int countDownTime = 60;
-    boolean startCountingDown = false;//是否开始倒计时
+    volatile boolean startCountingDown = false;//是否开始倒计时
     boolean isGetVerifyCode = false;
 
 
     /**
-     * Posts one tick per second and decrements after each sleep. The loop ends when the handler
+     * Posts one tick per second; the handler decrements on each tick. The loop ends when the handler
      * clears startCountingDown at 0 or the activity finishes.
      */
     Runnable countDownRunnable = new Runnable() {
@@ -60,7 +60,6 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
                     if (isFinishing()) return;
                     handler.sendEmptyMessage(0);
                     Thread.sleep(1000);
-                    countDownTime--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -80,7 +79,7 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
                     codeText.setEnabled(true);
                     countDownTime = 60;
                 } else {
-                    codeText.setText(countDownTime + "s后重试");
+                    codeText.setText(countDownTime-- + "s后重试");
                 }
             }
         }
