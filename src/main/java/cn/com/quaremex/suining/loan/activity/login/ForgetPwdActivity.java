@@ -47,7 +47,7 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
 
     Thread thread;
     int countDownTime = 60; // 倒计时
-    boolean startCountingDown = false;
+    volatile boolean startCountingDown = false;
     /**
      * Three-step flow: step one takes the phone, step two the SMS code and ID card, step three the
      * new password. handleSubmit moves forward and the back key moves back one step.
@@ -57,13 +57,16 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
     private static final int STEP_THREE = 3;
     private int currentStep = STEP_ONE;
     /**
-     * Makes sure the code is sent automatically only on the first entry to step two. Later entries
-     * rely on the get-code button.
+     * Makes sure the code is sent automatically only on the first entry to step two, or when the
+     * phone differs from codePhone, the one the last code went to. Later entries rely on the
+     * get-code button.
      */
     private boolean isFirst = true;
+    private String codePhone;
 
     /**
-     * Same one-second countdown as the code input screen: tick, sleep, then decrement.
+     * Same one-second countdown as the code input screen: tick (shown and decremented by the
+     * handler), then sleep.
      */
     Runnable countDownRunnable = new Runnable() {
         @Override
@@ -73,7 +76,6 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
                     if (isFinishing()) return;
                     handler.sendEmptyMessage(0);
                     Thread.sleep(1000);
-                    countDownTime--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -97,7 +99,7 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
                     codeText.setEnabled(true);
                     countDownTime = 60;
                 } else {
-                    codeText.setText(countDownTime + "s后重试");
+                    codeText.setText(countDownTime-- + "s后重试");
                 }
             }
         }
@@ -179,8 +181,12 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
         threeLayout.setVisibility(View.GONE);
         hintText.setText("短信验证码已发送至手机号" + StringUtil.encryptPhoneNumber(phone));
         sureBtn.setText("下一步");
-        if(isFirst){
+        if(isFirst || !phone.equals(codePhone)){
             isFirst = false;
+            codePhone = phone;
+            // A new phone gets its own code and countdown, even while the old one runs.
+            startCountingDown = false;
+            countDownTime = 60;
             handleGetCode();
         }
     }
@@ -234,9 +240,9 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
     }
 
     /**
-     * Back goes from step three to step two (no new code, since isFirst is false) and from step
-     * two to step one. On step one the default handling runs. The back key is always reported as
-     * consumed.
+     * Back goes from step three to step two (no new code, since the phone is unchanged) and from
+     * step two to step one. On step one the default handling runs. The back key is always
+     * reported as consumed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
