@@ -87,6 +87,17 @@ public class LoginJobsTest {
         int first = tick(resend);
         assertTrue(first + "s", first >= 58 && first <= 60 && !resend.isEnabled());
         assertTrue(tick(resend) < first);
+        // a countdown that ends leaves the full 60 seconds for the next code
+        ReflectionHelpers.setField(code, "countDownTime", 1);
+        for (int i = 0; i < 40 && !resend.isEnabled(); i++) {
+            Thread.sleep(100);
+            AppRun.settle();
+        }
+        Thread.sleep(1100);
+        click(code, R.id.get_code);
+        Thread.sleep(100);
+        AppRun.settle();
+        assertEquals("60s后重试", resend.getText().toString());
         type(code, R.id.pcCode, backend.lastSmsCode("13800138000", 1));
         AppRun.settle();
         assertEquals("登录成功", toast());
@@ -147,6 +158,8 @@ public class LoginJobsTest {
         String oldToken = account().getLoginInfo().getAccess_token();
         account().setGestureLoginPath("12369");
         GestureLoginActivity gesture = timeOutToGesture();
+        account().login();
+        assertNotNull(started(GestureLoginActivity.class));
         assertTrue(AppRun.screen(gesture).contains("138****8000"));
         draw(gesture, "12369");
         assertEquals("登录成功", toast());
@@ -168,6 +181,8 @@ public class LoginJobsTest {
         assertNotNull(ACache.get(app()).getAsString("pwdEncode"));
 
         GestureLoginActivity gesture = timeOutToGesture();
+        account().login();
+        assertNotNull(started(GestureLoginActivity.class));
         assertEquals(View.INVISIBLE, gesture.findViewById(R.id.lock_group).getVisibility());
         assertVisible(gesture, R.id.finger_login_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -176,6 +191,18 @@ public class LoginJobsTest {
         AppRun.settle();
         assertEquals("登录成功", toast());
         assertTrue(gesture.isFinishing() && account().isLogin());
+
+        // without the saved value the finger alone cannot log in, and says so
+        ACache.get(app()).remove("pwdEncode");
+        timeOutToGesture();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        sensor.authenticationSucceeds();
+        AppRun.settle();
+        assertEquals("指纹登录失败，请用其他方式登录", toast());
+        // another user's login turns this user's fingerprint login off
+        login("13900139000", "abc123");
+        login("13800138000", "abc123");
+        assertFalse(account().isOpenFingerLogin(false));
     }
 
     @Test
@@ -322,6 +349,11 @@ public class LoginJobsTest {
         back(forget);
         assertVisible(forget, R.id.one_layout);
         assertFalse(forget.isFinishing());
+        // a changed phone gets a code of its own
+        type(forget, R.id.fg_phone_view, "13900139000");
+        click(forget, R.id.sure_btn);
+        assertEquals("验证码已发送", toast());
+        assertNotNull(backend.lastSmsCode("13900139000", 3));
     }
 
     @Test

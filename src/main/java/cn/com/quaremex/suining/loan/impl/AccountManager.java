@@ -93,7 +93,7 @@ public class AccountManager {
     public void login() {
         Log.e("aaaaaa", "login");
         boolean isGesture = isOpenGestureLogin();
-        boolean isFinger = isOpenFingerLogin(false);
+        boolean isFinger = isOpenFingerLogin(true);
         loginInfo = getLoginInfo();
         if ((isGesture || isFinger) && loginInfo != null && !TextUtils.isEmpty(loginInfo.getRefresh_token())) {
             Intent login = new Intent(imContext, GestureLoginActivity.class);
@@ -179,8 +179,8 @@ public class AccountManager {
         if (!TextUtils.isEmpty(lastLoginId) && !lastLoginId.equals(info.getUserId())) {
             String key = lastLoginId + "sp_is_start_gesture";
             String path = lastLoginId + "sp_gesture_path";
-            String key_finger = info.getUserId() + "sp_is_start_finger";
-            String path_finger = info.getUserId() + "sp_finger_path";
+            String key_finger = lastLoginId + "sp_is_start_finger";
+            String path_finger = lastLoginId + "sp_finger_path";
             imContext.getSharedPrefManager().set(key, false);
             imContext.getSharedPrefManager().remove(path);
             imContext.getSharedPrefManager().set(key_finger, false);
@@ -242,7 +242,7 @@ public class AccountManager {
      * 是否设置了手势密码
      */
     public boolean isOpenGestureLogin() {
-        if (!isLogin()) {
+        if (!isTempLogin()) {
             return false;
         }
         String key = getLoginInfo().getUserId() + "sp_is_start_gesture";

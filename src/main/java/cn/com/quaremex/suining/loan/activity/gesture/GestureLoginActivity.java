@@ -124,7 +124,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                 public void onSucceeded(FingerprintManager.AuthenticationResult result) {
                     try {
                         // Any exception in this block, including a missing crypto object or saved
-                        // value, skips the token refresh, so no login takes place.
+                        // value, skips the token refresh and asks for another way to log in.
                         Cipher cipher = result.getCryptoObject().getCipher();
                         // 获取保存的加密密码
                         String ecodePwd = aCache.getAsString("pwdEncode");
@@ -135,6 +135,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                         handleRefreshToken();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.toast(imContext, "指纹登录失败，请用其他方式登录");
                     }
                 }
 
