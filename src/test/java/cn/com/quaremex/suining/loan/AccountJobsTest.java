@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,7 @@ import cn.com.quaremex.suining.loan.service.login.RegisterService;
 import cn.com.quaremex.suining.loan.service.user.UserInfoService;
 import cn.com.quaremex.suining.loan.widget.GestureLockViewGroup;
 import cn.com.quaremex.suining.loan.widget.tablayout.TabLayout;
+import cn.linkface.liveness.util.LFReturnResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +132,7 @@ public class AccountJobsTest {
         runForResult(auth);
         await(auth::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "liveness-pb-rc4.pb").exists());
         assertEquals(1, refreshUser().getUserState());
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertTrue(AppRun.screen(center).contains("已实名认证"));
@@ -313,6 +316,11 @@ public class AccountJobsTest {
         scan(auth, R.id.idcard_front_layout);
         click(auth, R.id.auth_layout);
         assertEquals("请先拍摄身份证反面照（国徽面）", ShadowToast.getTextOfLatestToast());
+        // the back scanned from the front slot fills the back and leaves the front's picture alone
+        Object front = ReflectionHelpers.getField(auth, "idCardFrontUrl");
+        ISCardScanActivity.setNextBack("某公安局", "20200101-20400101");
+        scan(auth, R.id.idcard_front_layout);
+        assertEquals(front, ReflectionHelpers.getField(auth, "idCardFrontUrl"));
         scan(auth, R.id.idcard_back_layout);
         for (int id : new int[]{R.id.ut_tv_idcard_name, R.id.ut_tv_idcard_issuing_authority, R.id.ut_tv_idcard_limited}) {
             fill(auth, id, "");
@@ -325,6 +333,15 @@ public class AccountJobsTest {
             assertEquals(step[2], ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(auth).getNextStartedActivityForResult());
+        // a second liveness run without a picture does not send the first run's face
+        fill(auth, R.id.ut_tv_idcard_limited, "20200101-20400101", R.id.ut_tv_idcard_no, "11010519900307451X");
+        click(auth, R.id.auth_layout);
+        runForResult(auth);
+        await(() -> "该身份证已被其他账号认证".equals(ShadowToast.getTextOfLatestToast()));
+        click(auth, R.id.auth_layout);
+        Intent liveness = shadowOf(auth).getNextStartedActivityForResult().intent;
+        shadowOf(auth).receiveResult(liveness, Activity.RESULT_OK, new Intent().putExtra("key_detect_result", new LFReturnResult(null)));
+        assertEquals("无法获取最佳人脸，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -447,7 +464,14 @@ public class AccountJobsTest {
         assertEquals(AuthActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         click(center, R.id.auth_layout);
         assertEquals(AuthActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-
+        // with no user info stored the screen shows the verify prompt, and both entries lead to it
+        app.getAccountManager().clearUserInfo();
+        center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertTrue(AppRun.screen(center).contains("去认证"));
+        for (int entry : new int[]{R.id.verify_layout, R.id.auth_layout}) {
+            click(center, entry);
+            assertEquals(AuthActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // ---------------------------------------------------------------- helpers

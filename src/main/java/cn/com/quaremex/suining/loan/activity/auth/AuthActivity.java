@@ -246,6 +246,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
                         return;
                     }
                     backResult = resultData;
+                    m_clickIdCardType = 2;
                     m_backBitmap = BitmapUtil.getLocalBitmap(imagePath);
                     m_ivIdcardBack.setImageBitmap(m_backBitmap);
                     m_tvIdcardIssuingAuthority.setText(resultData.getIssueauthority());
@@ -263,6 +264,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
                     return;
                 }
                 final LFReturnResult result = (LFReturnResult) data.getSerializableExtra("key_detect_result");
+                m_bestFaceBitmap = null;
 
                 if(result != null){
                     LFLivenessImageResult[] imageResults = result.getImageResults();
@@ -363,7 +365,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
             @Override
             public void onFinished() {
                 try {
-                    tmpFile.deleteOnExit();
+                    tmpFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -84,14 +84,15 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
                 });
                 break;
             case R.id.auth_layout:
-                // Same rule as the label: any state but 1 goes to AuthActivity. User info must be
-                // present here, since it is dereferenced directly.
-                Intent authIntent = imContext.getAccountManager().getUserInfo().getUserState() != 1 ? new Intent(this, AuthActivity.class)
+                // Same rule as the label: no user info or any state but 1 goes to AuthActivity.
+                UserInfo authUser = imContext.getAccountManager().getUserInfo();
+                Intent authIntent = authUser == null || authUser.getUserState() != 1 ? new Intent(this, AuthActivity.class)
                         : new Intent(this, AuthDetailActivity.class);
                 startActivity(authIntent);
                 break;
             case R.id.verify_layout:
-                Intent verifyIntent = imContext.getAccountManager().getUserInfo().getUserState() != 1 ? new Intent(this, AuthActivity.class)
+                UserInfo verifyUser = imContext.getAccountManager().getUserInfo();
+                Intent verifyIntent = verifyUser == null || verifyUser.getUserState() != 1 ? new Intent(this, AuthActivity.class)
                         : new Intent(this, MerchantVerifyActivity.class);
                 startActivity(verifyIntent);
                 break;
