@@ -107,6 +107,10 @@ public class AccountJobsTest {
         shadowOf(center).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(center).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(center).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        AppRun.settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         writeJpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, null);
         AppRun.settle();

@@ -34,6 +34,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.activity.H5Activity;
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
+import com.mpaas.nebula.adapter.api.H5ExtConfigProvider;
 import com.pelrofen.idcardscan.sdk.ISCardScanActivity;
 
 import org.junit.Before;
@@ -134,6 +135,7 @@ public class H5JobsTest {
         String token = account().getLoginInfo().getAccess_token();
         ((HpApplication) app()).getRawCache().setMpaasOpenParam("SQR", "P002", "A1", 4);
         H5Activity page = openPage();
+        assertEquals("YES", ((H5ExtConfigProvider) h5().getProviderManager().getProvider(H5ExtConfigProvider.class.getName())).getConfig("h5_shouldverifyapp"));
         assertEquals(token, call("gettoken", null).getJSONObject("data").getString("data"));
         JSONObject acc = call("getaccount", null);
         assertEquals("", acc.getString("error"));
@@ -166,7 +168,7 @@ public class H5JobsTest {
         assertTrue(front.getString("cardimg").length() > 100);
         ISCardScanActivity.setNextBack("遂宁市公安局", "20200101-20400101");
         JSONObject back = callForResult(page, "ocr", type("2"), 101).getJSONObject("data");
-        assertEquals("遂宁市公安局|20200101-20400101", back.getString("authority") + "|" + back.getString("validity"));
+        assertEquals("遂宁市公安局|2020.01.01-2040.01.01", back.getString("authority") + "|" + back.getString("validity"));
         com.pelrofen.ccrengine.ISCardScanActivity.setNextResult("6217 0000 1000 1234 567");
         assertEquals("6217000010001234567", callForResult(page, "ocr", type("3"), 102).getJSONObject("data").getString("cardnum"));
     }
@@ -195,6 +197,13 @@ public class H5JobsTest {
         assertEquals("", reply.getString("error"));
         assertEquals(gcj.getLatitude(), reply.getJSONObject("data").getDoubleValue("latitude"), 1e-9);
         assertEquals(gcj.getLongitude(), reply.getJSONObject("data").getDoubleValue("longitude"), 1e-9);
+        // the released page lets go of AMap's location service
+        h5().onPageDestroyed(event.getH5page());
+        for (int i = 0; i < 40 && !shadowOf(app()).getBoundServiceConnections().isEmpty(); i++) {
+            sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
     }
 
     /** Job 2: liveauth runs liveness, then the hack detection, and answers the face. */
@@ -215,7 +224,7 @@ public class H5JobsTest {
     @Test
     public void uploadPicByGalleryAndCameraAndFilePicker() throws Exception {
         login("13800138000");
-        openPage();
+        H5Activity page = openPage();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File jpeg = jpeg(new File(app().getCacheDir(), "pick.jpg"));
         H5Event gallery = send("uploadpic", null);
@@ -237,6 +246,11 @@ public class H5JobsTest {
         assertTrue(camera.getBridgeContext().getLastResult().getJSONObject("data").getString("imgs").length() > 100);
         send("uploadfile", null);
         assertEquals(Intent.ACTION_GET_CONTENT, nextStarted(null).getAction());
+        ShadowActivity.IntentForResult file;
+        while ((file = shadowOf(page).getNextStartedActivityForResult()).requestCode != 104) ;
+        shadowOf(page).receiveResult(file.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone.example/files/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("选择文件出错", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 2: address, bank card and coupon are chosen on their screens and read back. */

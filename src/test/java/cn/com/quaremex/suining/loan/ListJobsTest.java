@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hp.mob.service.ActionException;
+import com.hp.mob.task.mark.ATaskMark;
+import com.hp.mob.task.mark.TaskMark;
 import com.hp.mob.task.mark.TypeTaskMark;
 
 import org.junit.Test;
@@ -46,6 +49,8 @@ import cn.com.quaremex.suining.loan.service.common.SmsService;
 import cn.com.quaremex.suining.loan.service.login.LoginPwdService;
 import cn.com.quaremex.suining.loan.service.login.RegisterService;
 import cn.com.quaremex.suining.loan.service.user.UserInfoService;
+import cn.com.quaremex.suining.loan.view.broswer.ALoadableView;
+import cn.com.quaremex.suining.loan.view.broswer.ARecyclerViewWithHeaderFooterAdapter;
 import cn.com.quaremex.suining.loan.view.broswer.TSwipeRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -221,6 +226,10 @@ public class ListJobsTest {
     @Test
     public void addressChecks() throws Exception {
         newUser();
+        AddAddressActivity early = Robolectric.buildActivity(AddAddressActivity.class).create().start().resume().get();
+        tap(early.findViewById(R.id.address_choose));  // before the region list is read
+        assertEquals("地区数据加载中，请稍后", ShadowToast.getTextOfLatestToast());
+        AppRun.backend();  // re-arms the click debouncing, whose re-enabling post the unshown screen keeps
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         String[][] steps = {{"1371234", null, null, "请输入正确的手机号码"}, {"13712345678", null, null, "请选择所在地区"},
                 {"13712345678", "", null, "请输入详情地址"}, {"13712345678", "1号", "", "请输入邮政编码"}};
@@ -276,6 +285,65 @@ public class ListJobsTest {
         AppRun.settle();
         assertEquals("消息不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+    }
+
+    /** The list views' base classes: a load-more-only view takes a refresh result; a staggered grid's header wraps its height. */
+    @Test
+    public void loadMoreOnlyViewAndStaggeredGridHeader() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ALoadableView<HpApplication> more = new ALoadableView<HpApplication>(host) {
+            @Override
+            protected View createContentView() {
+                return new View(getContext());
+            }
+
+            @Override
+            protected boolean isSupportLoadMore() {
+                return true;
+            }
+
+            @Override
+            public boolean isLoadDataEmpty() {
+                return false;
+            }
+
+            @Override
+            protected void tryQueryNewItems(int loadingMode) {
+            }
+        };
+        TaskMark mark = new TaskMark();
+        more.initLoadableView(mark, false);
+        mark.setTaskType(ATaskMark.TYPE_REFRESH);
+        mark.setTaskStatus(ATaskMark.HANDLE_OVER);
+        more.receiveResult(mark, null, null);
+
+        RecyclerView list = new RecyclerView(host);
+        StaggeredGridLayoutManager grid = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        list.setLayoutManager(grid);
+        RecyclerView.Adapter none = new RecyclerView.Adapter() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        };
+        ARecyclerViewWithHeaderFooterAdapter wrapper = new ARecyclerViewWithHeaderFooterAdapter(grid, none) {
+        };
+        TextView header = new TextView(host);
+        header.setText("头部");
+        wrapper.addHeader(header);
+        list.setAdapter(wrapper);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildAt(0).getHeight() + "", list.getChildAt(0).getHeight() < 1920);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -148,6 +148,15 @@ public class LoanJobsTest {
         scroll.scrollTo(0, bg.getHeight() / 2);
         assertEquals(0.5f, bg.getAlpha(), 0.02f);
         assertEquals(0.5f, home.findViewById(R.id.head_image).getAlpha(), 0.02f);
+
+        // no home content yet (the server could not be reached): the main item and the slots open nothing
+        System.setProperty("loan.api.host", "http://127.0.0.1:1/");
+        HomeActivity offline = home();
+        System.setProperty("loan.api.host", backend.baseUrl());
+        drainStarted();
+        click(offline.findViewById(R.id.main_goods_view));
+        click(offline.findViewById(R.id.recommend_three_one));
+        assertNull(nextOrNull());
     }
 
     @Test
@@ -192,10 +201,19 @@ public class LoanJobsTest {
         assertEquals("首页", ShadowTextToSpeech.getLastTextToSpeechInstance() == null ? null
                 : shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         selectTab(home, 2);
-        click(home.findViewById(R.id.careMode));
+        android.widget.Switch care = home.findViewById(R.id.careMode);
+        click(care);
+        assertTrue(AppRun.dialog().contains("模式切换需要重启APP"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(care.isChecked());
+        assertEquals(false, app().getSharedPrefManager().get("sp_care_mode", false));
+        click(care);
         assertTrue(AppRun.dialog().contains("模式切换需要重启APP"));
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
+        STARTED.remove(STARTED.size() - 1).pause().stop().destroy();
+        assertTrue(shadowOf((android.speech.tts.TextToSpeech) field(home, "toSpeech")).isShutdown());
         home = home();
         assertEquals(3, ((GridView) ((ViewGroup) home.findViewById(R.id.view_pager)).getChildAt(0)).getNumColumns());
     }
@@ -418,6 +436,10 @@ public class LoanJobsTest {
         assertEquals("10600.00 3900.00 123900.00", figures(calc));
         // 3 interest monthly, principal at the end: 600 a month; interest 7200
         calculate(calc, "12", "12", "6", 3);
+        assertEquals("600.00 7200.00 127200.00", figures(calc));
+        // a lone decimal point is no number: a hint, nothing sent
+        calculate(calc, ".", "12", "6", 3);
+        assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
         assertEquals("600.00 7200.00 127200.00", figures(calc));
     }
 

@@ -238,6 +238,7 @@ public class LoginJobsTest {
             Activity entry = open(type, null);
             int submit = type == RegisterActivity.class ? R.id.sure_btn : R.id.submit_btn;
             type(entry, type == RegisterActivity.class ? R.id.rg_phone_view : R.id.lg_phone_view, "23800138000");
+            assertEquals(13, edit(entry.findViewById(type == RegisterActivity.class ? R.id.rg_phone_view : R.id.lg_phone_view)).getSelectionStart());
             click(entry, submit);
             assertEquals("请先阅读并勾选同意《隐私政策》", toast());
             entry.findViewById(R.id.checkbox).performClick();

@@ -3,6 +3,7 @@ package cn.com.quaremex.suining.loan.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -165,7 +166,8 @@ public abstract class ABackWebActivity extends ABackHpActivity {
 
         wvShow.setDownloadListener(downloadListener);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Web content can be inspected over USB only in a debuggable build.
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             FoundWebView.setWebContentsDebuggingEnabled(true);
         }
         wvShow.addJavascriptInterface(new JsInterface(), "JsInterface");

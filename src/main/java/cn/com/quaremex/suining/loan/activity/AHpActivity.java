@@ -247,10 +247,11 @@ public abstract class AHpActivity extends AActivity<HpApplication> {
                 break;
 
             case UT_REQUEST_CROP_PHOTO://裁剪照片
-                // The crop output path is the file chosen in the latest startPhotoZoom call.
+                // The crop output path is the file chosen in the latest startPhotoZoom call; a
+                // cancelled crop wrote nothing there and reports nothing.
                 String path = mCacheFile.getAbsolutePath();
                 //将path 通过接口返回到页面进行图片赋值操作
-                if (selectPicListener != null) selectPicListener.onSelectPic(path);
+                if (resultCode == RESULT_OK && selectPicListener != null) selectPicListener.onSelectPic(path);
                 break;
         }
     }

@@ -9,8 +9,8 @@ public class H5ExtConfigProviderImpl implements H5ExtConfigProvider {
     @Override
     public String getConfig(String s) {
         if ("h5_shouldverifyapp".equalsIgnoreCase(s)) {
-            //不验证应用来源
-            return "NO";
+            //验证应用来源
+            return "YES";
         }
         if ("TSBS".equalsIgnoreCase(s)) {
             return "0";

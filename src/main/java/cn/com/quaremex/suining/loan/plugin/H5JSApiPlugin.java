@@ -203,6 +203,12 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
             pluginBroadCastReceiver = null;
         }
         H5ActivityResultManager.getInstance().remove(onH5ActivityResult);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+            mLocationOption = null;
+        }
     }
     
     private H5BridgeContext mH5BridgeContext;
@@ -487,7 +493,7 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
 
                             object.put("cardimg", picData);
                             object.put("authority", resultData.getIssueauthority());
-                            object.put("validity", resultData.getValidity());
+                            object.put("validity", validity.toString());
                             sendMessage(object, "");
                         }
                     }
@@ -520,11 +526,15 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
                     Uri uri = data.getData();
                     String uploadFilePath = FileUtil.getPath(mH5BridgeContext.getActivity(), data.getData());
                     if (TextUtils.isEmpty(uploadFilePath)) {
+                        // query gives null for an address it cannot resolve, and -1 for a missing column
                         Cursor cursor = mH5BridgeContext.getActivity().getContentResolver().query(uri, null, null, null, null);
-                        if (cursor.moveToFirst()) {
-                            uploadFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        if (cursor != null) {
+                            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column >= 0 && cursor.moveToFirst()) {
+                                uploadFilePath = cursor.getString(column);
+                            }
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                     if (TextUtils.isEmpty(uploadFilePath)) {
                         ToastUtils.toast(mH5BridgeContext.getActivity(), "选择文件出错");

@@ -55,7 +55,9 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
     private AddressItem addressItem;        //地址
     private boolean isModify;               //是否修改地址
 
-    private List<AreaInfo> m_provinces = new ArrayList<>();
+    // Published by the worker only after m_citys and m_areas are complete (volatile, so the picker
+    // sees both lists whole once it sees the provinces).
+    private volatile List<AreaInfo> m_provinces = new ArrayList<>();
     private List<List<String>> m_citys = new ArrayList<List<String>>();
 
     private List<List<List<String>>> m_areas = new ArrayList<List<List<String>>>();
@@ -141,12 +143,16 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
     };
 
     /**
-     * The three lists are filled on the worker thread, so the picker shows whatever has been added
-     * when it opens.
+     * The three lists are filled on the worker thread; the provinces are set last, so while they are
+     * still empty the picker does not open.
      */
     void onClickAddressChoose() {
         //选择地址
         ApkUtil.hideInputMethodWindow(this, getCurrentFocus());
+        if (m_provinces.isEmpty()) {
+            ToastUtils.toast(this, "地区数据加载中，请稍后");
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
@@ -249,7 +255,6 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
         if (jsonBean == null || jsonBean.size() == 0) {
             return;
         }
-        m_provinces = jsonBean;
 
         //遍历省份
         for (int i = 0; i < jsonBean.size(); i++) {
@@ -282,6 +287,7 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
             m_citys.add(CityList);
             m_areas.add(Province_AreaList);
         }
+        m_provinces = jsonBean;
     }
 
     /**

@@ -194,6 +194,8 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
 
     @Override
     protected void onDestroy() {
+        // The engine made in onCreate holds a binding to the speech service.
+        toSpeech.shutdown();
         super.onDestroy();
     }
 

@@ -123,12 +123,21 @@ IResultReceiver{
 			ToastUtils.toast(this, "请选择还款方式");
 			return;
 		}
+		// 金额以万元输入，利率以百分比输入；无法解析的输入（如单独的"."）只提示，不发送
+		double money, limit, rate;
+		try {
+			money = Double.valueOf(strLoanMoney)*10000;
+			limit = Double.valueOf(strLoanLimit);
+			rate = Double.valueOf(strLoanRate)/100;
+		} catch (NumberFormatException e) {
+			ToastUtils.toast(this, "请输入正确的数字");
+			return;
+		}
 		// The dialog stays up until receiveResult hides it. For example, entering 50 and 4.9 sends
 		// 500000.0 and 0.049, while the term is passed unscaled.
 		showProgressDialog(R.string.common_wait);
-		// 金额以万元输入，利率以百分比输入
 		imContext.getServiceWraper().executeService(this, ToolCalculateService.class,
-				Double.valueOf(strLoanMoney)*10000, Double.valueOf(strLoanLimit), Double.valueOf(strLoanRate)/100,loanMethodIndex);
+				money, limit, rate, loanMethodIndex);
 	}
 	
 	@OnClick(R.id.repay_detail)

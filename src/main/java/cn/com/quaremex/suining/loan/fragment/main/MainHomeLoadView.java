@@ -291,8 +291,9 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 				getContext().startActivity(intent6);
 				break;
 			case R.id.main_goods_view:
-				// Only the first main item opens. The size check covers an empty list.
-				if (homeInfo.getMain() != null && homeInfo.getMain().size() > 0) {
+				// Only the first main item opens. homeInfo is null until the first load succeeds; the
+				// size check covers an empty list.
+				if (homeInfo != null && homeInfo.getMain() != null && homeInfo.getMain().size() > 0) {
 					GoodsItem goodsItem = homeInfo.getMain().get(0);
 					// The open parameter is stored before startH5Page runs. The main item passes 1
 					// as last argument, recommended items pass 2.
@@ -305,7 +306,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 			case R.id.recommend_three_one:
 			case R.id.recommend_two_one:
 			case R.id.recommend_one_one:
-				if (homeInfo.getOther() != null && homeInfo.getOther().size() > 0) {
+				if (homeInfo != null && homeInfo.getOther() != null && homeInfo.getOther().size() > 0) {
 					GoodsItem goodsItem = homeInfo.getOther().get(0);
 					imContext.getRawCache().setMpaasOpenParam("SQR", goodsItem.getProductCode(), "",2);
 					imContext.getAccountManager().startH5Page("");
@@ -313,14 +314,14 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 				break;
 			case R.id.recommend_three_two:
 			case R.id.recommend_two_two:
-				if (homeInfo.getOther() != null && homeInfo.getOther().size() > 1) {
+				if (homeInfo != null && homeInfo.getOther() != null && homeInfo.getOther().size() > 1) {
 					GoodsItem goodsItem = homeInfo.getOther().get(1);
 					imContext.getRawCache().setMpaasOpenParam("SQR", goodsItem.getProductCode(), "",2);
 					imContext.getAccountManager().startH5Page("");
 				}
 				break;
 			case R.id.recommend_three_three:
-				if (homeInfo.getOther() != null && homeInfo.getOther().size() > 2) {
+				if (homeInfo != null && homeInfo.getOther() != null && homeInfo.getOther().size() > 2) {
 					GoodsItem goodsItem = homeInfo.getOther().get(2);
 					imContext.getRawCache().setMpaasOpenParam("SQR", goodsItem.getProductCode(), "",2);
 					imContext.getAccountManager().startH5Page("");

@@ -123,13 +123,21 @@ public class MainMineFragment extends AHpFragment implements IResultReceiver {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Care mode is saved only on confirm. All activities are then finished so every
-                // layout is inflated again under the new mode.
+                // layout is inflated again under the new mode. A cancelled dialog puts the switch
+                // back to the saved mode, which asks nothing.
+                if (isChecked == isCareMode) return;
                 new AlertDialog.Builder(ctx).setTitle("模式切换需要重启APP")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ((HpApplication) imContext).getSharedPrefManager().set("sp_care_mode", careSwitch.isChecked());
                                 ((HpApplication) imContext).getActivityLifecycleHelper().finishAllActivity();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                careSwitch.setChecked(isCareMode);
                             }
                         }).show();
             }

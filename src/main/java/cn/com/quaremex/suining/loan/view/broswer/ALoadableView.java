@@ -301,10 +301,10 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
      * 更改刷新状态
      */
     private void changeRefreshStatus(ATaskMark aTaskMark) {
-        // Only type 1 marks move the header, and only when the swipe layout exists. Statuses 1 and
-        // 3 map to REFRESH_DOING, 2 and 0 to REFRESH_DONE. Any other status leaves refreshStatus
-        // unchanged but still pushes it to the header.
-        if ((swipeRefreshLayout != null) && (null != aTaskMark) && (aTaskMark.getTaskType() == 1)) {
+        // Only type 1 marks move the header, and only when the header exists (pull refresh
+        // supported). Statuses 1 and 3 map to REFRESH_DOING, 2 and 0 to REFRESH_DONE. Any other
+        // status leaves refreshStatus unchanged but still pushes it to the header.
+        if ((refreshView != null) && (null != aTaskMark) && (aTaskMark.getTaskType() == 1)) {
             switch (aTaskMark.getTaskStatus()) {
                 case 1:
                     refreshStatus = RefreshStatus.REFRESH_DOING;

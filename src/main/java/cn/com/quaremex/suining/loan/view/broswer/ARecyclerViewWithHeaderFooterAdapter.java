@@ -210,7 +210,7 @@ public abstract class ARecyclerViewWithHeaderFooterAdapter extends
 		if (mManagerType == TYPE_MANAGER_STAGGERED_GRID) {
 			StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
 					StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
-					StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT);
+					StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
 			// Layout params are replaced on every bind, so staggered headers and footers keep full
 			// span after recycling.
 			layoutParams.setFullSpan(true);

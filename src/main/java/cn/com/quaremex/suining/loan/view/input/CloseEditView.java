@@ -58,6 +58,7 @@ public class CloseEditView extends CommonInfoView<HpApplication> {
             final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CloseEditView);
             final String hint = array.getString(0);
             closeType = array.getInteger(1, closeType);
+            array.recycle();
 
             inputView.setHint(hint);
 
@@ -121,7 +122,9 @@ public class CloseEditView extends CommonInfoView<HpApplication> {
                     if (!sb.toString().equals(str.toString())) {
                         // The cursor goes after the edited character and skips over a separator.
                         // Typing a 4th digit into "138" gives start=3, "138 1" and index 5. On a
-                        // deletion the cursor steps back one place instead.
+                        // deletion the cursor steps back one place instead. Pasted or set text
+                        // (more than one character) puts it after the inserted text, with the
+                        // characters that followed that text still after the cursor.
                         int index = start + 1;
                         if (sb.charAt(start) == ' ') {
                             if (lengthBefore == 0) index++;
@@ -131,6 +134,7 @@ public class CloseEditView extends CommonInfoView<HpApplication> {
                         }
 
                         inputView.setText(sb.toString());
+                        if (lengthAfter > 1) index = inputView.length() - (str.length() - start - lengthAfter);
                         inputView.setSelection(index);
                     }
                 }
