@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.hp.mob.bean.PageInfo;
 import com.hp.mob.service.ActionException;
+import com.hp.mob.service.ResultCode;
 
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public abstract class ACheckableJsonParser {
             e.printStackTrace();
             if (e instanceof ActionException)
                 throw  (ActionException)e;
-            throw new ActionException(5,"数据解析异常");
+            throw new ActionException(ResultCode.OPERATE_ERROR,"数据解析异常");
         }
     }
 

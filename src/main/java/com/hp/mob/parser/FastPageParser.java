@@ -31,7 +31,7 @@ public class FastPageParser extends ACheckableJsonParser {
             resultData = null;
         }
 
-        parserPageInfo(jsonObj.optInt("count"), 20, jsonObj.optInt("total"));
+        parserPageInfo(jsonObj.optInt("count"), PageInfo.DEFAULT_PAGE_SIZE, jsonObj.optInt("total"));
     }
 
     protected void parserPageInfo(int pageStart, int pageCount, int totalCount)

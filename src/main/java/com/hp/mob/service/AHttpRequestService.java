@@ -3,6 +3,7 @@ package com.hp.mob.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.hp.mob.constants.MConstants;
 import com.hp.mob.net.NetworkInfoParser;
 import com.hp.mob.utils.StringUtil;
 import com.hp.mob.utils.ULog;
@@ -60,7 +61,7 @@ public abstract class AHttpRequestService {
 			URI uri = new URI(host);
 
 			if (uri.getHost() == null) {
-				throw new ActionException(5, "requred URL has no domain, urlStr: "+host);
+				throw new ActionException(ResultCode.OPERATE_ERROR, "requred URL has no domain, urlStr: "+host);
 			}
 
 			return doRequestServiceResource(protocol);
@@ -78,15 +79,15 @@ public abstract class AHttpRequestService {
 
 			if (e instanceof SocketException) {
 				throw new ActionException(
-						10, "网络异常，请检查网络",
+						ResultCode.NETWORK_ERROR, "网络异常，请检查网络",
 						e);
 			} else if (e instanceof UnknownHostException) {
 				throw new ActionException(
-						10, "网络异常，请检查网络",
+						ResultCode.NETWORK_ERROR, "网络异常，请检查网络",
 						e);
 			} else {
 				throw new ActionException(
-						5,
+						ResultCode.OPERATE_ERROR,
 						"数据获取失败，请确定网络是否正常", e);
 			}
 		}
@@ -116,9 +117,9 @@ public abstract class AHttpRequestService {
 			}
 
 			OkHttpClient okHttpClient = okHttpClientBuilder
-					.connectTimeout(protocol.getConnectTimeout() > 0 ? protocol.getConnectTimeout() : 20000L,
+					.connectTimeout(protocol.getConnectTimeout() > 0 ? protocol.getConnectTimeout() : MConstants.DEFAULT_CONNECTION_TIMEOUT,
 							TimeUnit.MILLISECONDS)
-					.readTimeout(protocol.getSoTimeout() > 0 ? protocol.getSoTimeout() : 20000L,
+					.readTimeout(protocol.getSoTimeout() > 0 ? protocol.getSoTimeout() : MConstants.DEFAULT_SO_TIMEOUT,
 							TimeUnit.MILLISECONDS).build();
 
 
@@ -178,7 +179,7 @@ public abstract class AHttpRequestService {
 			} else {
 				ULog.d(TAG,"result=null");
 				throw new ActionException(
-						5, httpCode,
+						ResultCode.OPERATE_ERROR, httpCode,
 						"operate httpcode error:" + httpCode);
 			}
 

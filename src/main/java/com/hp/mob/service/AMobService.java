@@ -256,13 +256,13 @@ public abstract class AMobService<Parser extends ACheckableJsonParser> extends A
 				String responseKey = method.replace(".","_")+"_response";
 				int indexOfResponseKey = oriJsonStr.indexOf(responseKey);
 				if(indexOfResponseKey==-1){
-					throw new ActionException(10,"not find response data, key:"+responseKey);
+					throw new ActionException(ResultCode.NETWORK_ERROR,"not find response data, key:"+responseKey);
 				}
 
 				String responseData = oriJsonStr.substring(oriJsonStr.indexOf("{", indexOfResponseKey), lastIndexOfResq+1);
 
 				if(!checkResponseDataSign(sign,responseData)){
-					throw new ActionException(10,"sign is error!");
+					throw new ActionException(ResultCode.NETWORK_ERROR,"sign is error!");
 				}
 
 				parser.parserJson(responseData);
@@ -275,7 +275,7 @@ public abstract class AMobService<Parser extends ACheckableJsonParser> extends A
 				throw (ActionException) e;
 
 			throw new ActionException(
-					10, e);
+					ResultCode.NETWORK_ERROR, e);
 		}
 
 		/**

@@ -549,8 +549,8 @@ public class BitmapUtil {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 
 					byte[] byteArrayImage = baos.toByteArray();
-					// Flag 0 is Base64.DEFAULT, whose output contains line breaks.
-					result = Base64.encodeToString(byteArrayImage, 0);
+					// Base64.DEFAULT output contains line breaks.
+					result = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

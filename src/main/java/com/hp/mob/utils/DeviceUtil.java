@@ -165,13 +165,13 @@ public class DeviceUtil {
     public static int dip2px(Context context, float dpValue) {
         // getDpi returns a float, so this is float division: 480 dpi gives scale 3.0, and 10 dp
         // gives 30.5, truncated to 30. Adding 0.5 rounds only non-negative values.
-        float scale = getDpi(context) / 160;
+        float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static int px2dip(Context context, float pxValue) {
         // Inverse of dip2px: at 480 dpi, 31 px gives 10.33 + 0.5, truncated to 10 dp.
-        float scale = getDpi(context) / 160;
+        float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (pxValue / scale + 0.5f);
     }
 
