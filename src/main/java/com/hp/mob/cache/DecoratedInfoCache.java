@@ -91,8 +91,7 @@ public abstract class DecoratedInfoCache<T extends IInfo & IInfoDecorator<E>, E 
      * and below 2^32; a negative id sign-extends and sets every high bit.
      */
     public long createCacheId(String type, T itemInfo) {
-        long cacheId = ((long) type.hashCode() << 32) | itemInfo.getId();
-        return cacheId;
+        return ((long) type.hashCode() << 32) | itemInfo.getId();
     }
     
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -174,7 +173,6 @@ public class DeviceConfigManager {
      */
     public void updateDeviceImei() {
         try {
-            TelephonyManager telephonyMgr = (TelephonyManager) imContext.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = "";
             SharedPrefManager sharedPrefManager = imContext.getSharedPrefManager();
 

@@ -102,7 +102,7 @@ public class NetworkInfoParser {
 
                     if (!inetAddress.isLoopbackAddress()) {
 
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
 
                 }

@@ -247,9 +247,7 @@ public abstract class AMobService<Parser extends ACheckableJsonParser> extends A
 				String sign = respJSONObj.getString("sign");
 
 				//find response json
-				int lastIndexOfResq1 = oriJsonStr.lastIndexOf("}");
 				oriJsonStr = oriJsonStr.replace("\"sign\":\""+sign+"\"","");
-				int lastIndexOfResq2 = oriJsonStr.lastIndexOf("}");
 				oriJsonStr = oriJsonStr.substring(0,oriJsonStr.length()-1);
 				int lastIndexOfResq = oriJsonStr.lastIndexOf("}");
 

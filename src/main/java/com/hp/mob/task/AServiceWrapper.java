@@ -84,8 +84,7 @@ public abstract class AServiceWrapper {
      * null.
      */
     protected AsyncOperation wraperOperation(ATaskMark mark, AMobService service, Object attach) {
-        AsyncOperation operation = null;
-        operation = new AsyncOperation(mark, service);
+        AsyncOperation operation = new AsyncOperation(mark, service);
         operation.setAttach(attach);
         return operation;
     }

@@ -150,7 +150,7 @@ public class DeviceUtil {
      */
     public static final int computeDisplaySW(int displayBinHex) {
         // value above the low 12 bits
-        return (int) (displayBinHex / 0x01000);
+        return displayBinHex / 0x01000;
     }
 
     /**
@@ -159,7 +159,7 @@ public class DeviceUtil {
      */
     public static final int computeDisplayW(int displayBinHex) {
         // low 12 bits
-        return (int) (displayBinHex % 0x01000);
+        return displayBinHex % 0x01000;
     }
 
     public static int dip2px(Context context, float dpValue) {
