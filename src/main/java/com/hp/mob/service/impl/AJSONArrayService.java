@@ -36,11 +36,11 @@ public abstract class AJSONArrayService<E extends IInfo> extends AMobService<Fas
      * handed to the parser.
      */
     protected Class<?> getBeanClass() {
-        Type super1 = getClass().getGenericSuperclass();
-        if (super1 instanceof ParameterizedType) {
-            Type[] al = ((ParameterizedType) super1).getActualTypeArguments();
-            if (al != null && al.length > 0) {
-                return (Class<?>) al[al.length - 1];
+        Type superclass = getClass().getGenericSuperclass();
+        if (superclass instanceof ParameterizedType) {
+            Type[] typeArguments = ((ParameterizedType) superclass).getActualTypeArguments();
+            if (typeArguments != null && typeArguments.length > 0) {
+                return (Class<?>) typeArguments[typeArguments.length - 1];
             }
         }
         return null;
@@ -56,10 +56,10 @@ public abstract class AJSONArrayService<E extends IInfo> extends AMobService<Fas
     public void invokeHandleResult(final OperateResult result) {
         // resultData must be an ArrayList or null. A null or empty result leaves dataList empty;
         // any other result replaces its contents.
-        List<E> rds = (ArrayList<E>) result.getResultData();
+        List<E> resultList = (ArrayList<E>) result.getResultData();
         dataList.clear();
-        if (rds != null && rds.size() > 0) {
-            dataList.addAll(rds);
+        if (resultList != null && resultList.size() > 0) {
+            dataList.addAll(resultList);
         }
     }
 

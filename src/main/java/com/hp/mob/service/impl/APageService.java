@@ -28,14 +28,14 @@ public abstract class APageService<E extends IInfo> extends AJSONArrayService<E>
     @Override
     protected LinkedHashMap<String, Object> getParamsLinkedHashMap(final ATaskMark taskMark,
             Object[] params) {
-        LinkedHashMap<String, Object> lhp = super.getParamsLinkedHashMap(taskMark, params);
+        LinkedHashMap<String, Object> paramsMap = super.getParamsLinkedHashMap(taskMark, params);
         // The task mark must be a PageTaskMark or this cast throws. The next page index and the
         // page size are added to the request.
-        PageInfo pi = ((PageTaskMark) taskMark).getPageInfo();
-        lhp.put("pageNum", pi.getNextPageIndex());
-        lhp.put("pageSize", pi.getPageSize());
+        PageInfo pageInfo = ((PageTaskMark) taskMark).getPageInfo();
+        paramsMap.put("pageNum", pageInfo.getNextPageIndex());
+        paramsMap.put("pageSize", pageInfo.getPageSize());
 
-        return lhp;
+        return paramsMap;
     }
 
     /**
@@ -50,11 +50,11 @@ public abstract class APageService<E extends IInfo> extends AJSONArrayService<E>
         if (taskMark instanceof APageTaskMark) {
             if (result.getResultData() instanceof PageableResult
                     && result.getResultData() != null) {
-                PageableResult rds = (PageableResult) result.getResultData();
-                ((APageTaskMark) taskMark).setPageInfo(rds.getPageInfo());
-                if (rds.getContent() != null) {
-                    List<E> _valueList = (ArrayList<E>) rds.getContent();
-                    dataList.addAll(_valueList);
+                PageableResult pageableResult = (PageableResult) result.getResultData();
+                ((APageTaskMark) taskMark).setPageInfo(pageableResult.getPageInfo());
+                if (pageableResult.getContent() != null) {
+                    List<E> pageItems = (ArrayList<E>) pageableResult.getContent();
+                    dataList.addAll(pageItems);
                 }
             }
         }
