@@ -335,7 +335,7 @@ public class BitmapUtil {
 	}
 
 	public static Bitmap resizeImage(Bitmap b, int w, int h) {
-		Bitmap bb = b;
+		Bitmap resized = b;
 		try {
 			int width = b.getWidth();
 			int height = b.getHeight();
@@ -347,12 +347,12 @@ public class BitmapUtil {
 			float scaleHeight = ((float) h / height);
 			matrix.postScale(scaleWidth, scaleHeight);
 
-			bb = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
+			resized = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 
-		return bb;
+		return resized;
 	}
 
 	public static Bitmap compressImage(Bitmap bmp, int maxSize) {
@@ -390,20 +390,20 @@ public class BitmapUtil {
 			return null;
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degress);
-		Bitmap roateBitmap = null;
+		Bitmap rotatedBitmap = null;
 		try {
-			roateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
 		}
 		// On OutOfMemoryError the input is returned unrotated.
-		if (roateBitmap == null)
-			roateBitmap = bitmap;
+		if (rotatedBitmap == null)
+			rotatedBitmap = bitmap;
 		// Only recycle when createBitmap made a new instance; it may hand back the source itself.
 		// Once a new bitmap is returned, callers must not use the old one.
-		if (bitmap != roateBitmap)
+		if (bitmap != rotatedBitmap)
 			bitmap.recycle();
-		return roateBitmap;
+		return rotatedBitmap;
 	}
 
 	public static Bitmap inputStream2Bitmap(InputStream inputStream) {
@@ -510,8 +510,8 @@ public class BitmapUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} finally {
 			// The stream is closed only after decodeFileDescriptor has finished reading from its
 			// descriptor.

@@ -38,8 +38,8 @@ public class DeviceUtil {
             if (ApkUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                String imeistring = tm.getDeviceId();
-                if (!isTablet(context) && StringUtil.isEmptyString(imeistring)) {
+                String imei = tm.getDeviceId();
+                if (!isTablet(context) && StringUtil.isEmptyString(imei)) {
                     return true;
                 }
             }
@@ -110,9 +110,9 @@ public class DeviceUtil {
         String value = null;
         try {
             Class<?> clzSystemProperties = Class.forName("android.os.SystemProperties");
-            Method getGet = clzSystemProperties.getDeclaredMethod("get", String.class);
+            Method getMethod = clzSystemProperties.getDeclaredMethod("get", String.class);
             // The receiver is ignored for a static method. Any failure leaves the result null.
-            value = (String) getGet.invoke(clzSystemProperties, key);
+            value = (String) getMethod.invoke(clzSystemProperties, key);
         } catch (Throwable e) {
             e.printStackTrace();
         }
