@@ -358,7 +358,7 @@ public class CommonDialog extends Dialog {
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
             // Ticks arriving after the dialog was collected or hidden are dropped. This also ends
             // the countdown, since no new tick is queued.
             if (dialogWeakReference == null || dialogWeakReference.get() == null
@@ -366,7 +366,7 @@ public class CommonDialog extends Dialog {
                 return;
             }
             CommonDialog dialog = dialogWeakReference.get();
-            if (paramMessage.what == MSG_TIMER) {
+            if (msg.what == MSG_TIMER) {
                 dialog.curTime--;
                 // At zero this still queues one more tick, which clearTimeOut below removes.
                 dialog.updateAutoCloseText();

@@ -31,7 +31,7 @@ public abstract class CommonInfoView<A extends AApplication> extends LinearLayou
 	
 	private PopupView popupView;
 	
-	private ViewMessageHandler ViewMessageHandler;
+	private ViewMessageHandler viewMessageHandler;
 	
 	private PopupWindow progressWindow;
 	
@@ -59,38 +59,38 @@ public abstract class CommonInfoView<A extends AApplication> extends LinearLayou
 	}
 	
 	protected void sendMessage(Message message) {
-		if (ViewMessageHandler == null) {
+		if (viewMessageHandler == null) {
 			// The handler binds to the calling thread's Looper, so the first send must come from a
 			// thread that has one.
-			ViewMessageHandler = new ViewMessageHandler(this);
+			viewMessageHandler = new ViewMessageHandler(this);
 		}
-		ViewMessageHandler.sendMessage(message);
+		viewMessageHandler.sendMessage(message);
 	}
 	
 	protected void sendEmptyMessage(int what) {
-		if (ViewMessageHandler == null) {
-			ViewMessageHandler = new ViewMessageHandler(this);
+		if (viewMessageHandler == null) {
+			viewMessageHandler = new ViewMessageHandler(this);
 		}
-		ViewMessageHandler.sendEmptyMessage(what);
+		viewMessageHandler.sendEmptyMessage(what);
 	}
 	
 	protected void sendEmptyMessageDelay(int what, long delayMillis) {
 		// This also creates the handler on first use, so the next line never sees null. It drops
 		// any pending message with the same what, so only one stays queued.
 		removeEmptyMessage(what);
-		ViewMessageHandler.sendEmptyMessageDelayed(what, delayMillis);
+		viewMessageHandler.sendEmptyMessageDelayed(what, delayMillis);
 	}
 	
 	protected void sendUniqueEmptyMessageDelay(int what, long delayMillis) {
 		removeEmptyMessage(what);
-		ViewMessageHandler.sendEmptyMessageDelayed(what, delayMillis);
+		viewMessageHandler.sendEmptyMessageDelayed(what, delayMillis);
 	}
 	
 	protected void removeEmptyMessage(int what) {
-		if (ViewMessageHandler == null) {
-			ViewMessageHandler = new ViewMessageHandler(this);
+		if (viewMessageHandler == null) {
+			viewMessageHandler = new ViewMessageHandler(this);
 		}
-		ViewMessageHandler.removeMessages(what);
+		viewMessageHandler.removeMessages(what);
 	}
 	
 	protected void showPopwindow(View anchor, View rowView) {
@@ -125,7 +125,7 @@ public abstract class CommonInfoView<A extends AApplication> extends LinearLayou
 		}
 	}
 	
-	public void showPopView(View anchor, View rowView, int xoff, int yoff, int width, int gravity, Drawable background, Drawable mTouchIntercepter) {
+	public void showPopView(View anchor, View rowView, int xoff, int yoff, int width, int gravity, Drawable background, Drawable touchIntercepter) {
 		if(popupView == null) {
 			popupView = PopupView.getInstance(getContext());
 		}
@@ -139,7 +139,7 @@ public abstract class CommonInfoView<A extends AApplication> extends LinearLayou
 		popupView.setWindowLayoutMode(anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 		try{
 			popupView.setContentView(rowView);
-			popupView.showAsDropDown(anchor, xoff, yoff, gravity, background, mTouchIntercepter);
+			popupView.showAsDropDown(anchor, xoff, yoff, gravity, background, touchIntercepter);
 		}catch(Exception e){
 			hidePopupView();
 		}
