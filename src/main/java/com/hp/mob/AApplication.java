@@ -70,7 +70,7 @@ public abstract class AApplication extends Application {
     /**
      * 当前前台（最近一次 resume 且未销毁）的 Activity
      */
-    public Activity getMWindowToken() {
+    public Activity getCurrentActivity() {
         return activityLifecycleHelper.getCurrentActivity();
     }
 
