@@ -21,7 +21,7 @@ public class AdapterSDK extends SDK {
 		String fileName;
 		String filePath;
 		Bitmap bitmap;
-		Bitmap bitmap2;
+		Bitmap avatarBitmap;
 		
 		//调用识别函数
 		resultValue = IDCardScan.RecognizeCardPreview(data, width, height, recogResult, recogMode);
@@ -104,14 +104,14 @@ public class AdapterSDK extends SDK {
 					if (isSave) {
 						bitmap = b(data, width, height, recogResult);
 						if (bitmap != null && !TextUtils.isEmpty(dir)) {
-							bitmap2 = a(bitmap, recogResult);
+							avatarBitmap = a(bitmap, recogResult);
 							fileName = a() + ".jpg";
 							filePath = new File(dir, fileName).getAbsolutePath();
-							a(dir, fileName, bitmap2);
+							a(dir, fileName, avatarBitmap);
 							frontResult.a(filePath);
 							// Both bitmaps are recycled only after the file write has used them.
-							if (bitmap2 != null) {
-								bitmap2.recycle();
+							if (avatarBitmap != null) {
+								avatarBitmap.recycle();
 							}
 							bitmap.recycle();
 						}//end if

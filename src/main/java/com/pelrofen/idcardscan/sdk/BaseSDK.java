@@ -16,10 +16,10 @@ public class BaseSDK extends SDK{
 		  ResultData localRecogResult = null;
 		  IDCardScan.Result nativeRecogResult = new IDCardScan.Result();
 		  // Only the native call is timed, so a 120 ms call gives recTime "120".
-		  long time1 = System.currentTimeMillis();
+		  long startTime = System.currentTimeMillis();
 		  int result = IDCardScan.RecognizeCardPreview(data, width, height, nativeRecogResult, 0);
-		  long time2 = System.currentTimeMillis();
-		  Log.e("RecognizeCardPreview", (time2-time1)+"");
+		  long endTime = System.currentTimeMillis();
+		  Log.e("RecognizeCardPreview", (endTime-startTime)+"");
 		  // -7 still carries a usable result
 		  if (result <= 0 && result != -7) {
 		    return null;
@@ -28,7 +28,7 @@ public class BaseSDK extends SDK{
 		    return null;
 		  }
 
-		  recTime = (time2-time1)+"";
+		  recTime = (endTime-startTime)+"";
 
 		  if (nativeRecogResult.getCardType() == 0) {
 		    localRecogResult = new ResultData();
