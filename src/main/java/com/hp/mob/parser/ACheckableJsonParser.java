@@ -39,8 +39,7 @@ public abstract class ACheckableJsonParser {
                     }
                     errorMsg = msg;
                 } else {
-                    String msg = jsonObj.optString("msg");
-                    errorMsg = msg;
+                    errorMsg = jsonObj.optString("msg");
                 }
 
                 ActionException exception = new ActionException();
