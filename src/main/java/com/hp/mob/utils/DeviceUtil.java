@@ -38,8 +38,8 @@ public class DeviceUtil {
             if (ApkUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                String imeistring = tm.getDeviceId();
-                if (!isTablet(context) && StringUtil.isEmptyString(imeistring)) {
+                String imei = tm.getDeviceId();
+                if (!isTablet(context) && StringUtil.isEmptyString(imei)) {
                     return true;
                 }
             }
@@ -110,9 +110,9 @@ public class DeviceUtil {
         String value = null;
         try {
             Class<?> clzSystemProperties = Class.forName("android.os.SystemProperties");
-            Method getGet = clzSystemProperties.getDeclaredMethod("get", String.class);
+            Method getMethod = clzSystemProperties.getDeclaredMethod("get", String.class);
             // The receiver is ignored for a static method. Any failure leaves the result null.
-            value = (String) getGet.invoke(clzSystemProperties, key);
+            value = (String) getMethod.invoke(clzSystemProperties, key);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class DeviceUtil {
      */
     public static final int computeDisplaySW(int displayBinHex) {
         // value above the low 12 bits
-        return (int) (displayBinHex / 0x01000);
+        return displayBinHex / 0x01000;
     }
 
     /**
@@ -159,19 +159,19 @@ public class DeviceUtil {
      */
     public static final int computeDisplayW(int displayBinHex) {
         // low 12 bits
-        return (int) (displayBinHex % 0x01000);
+        return displayBinHex % 0x01000;
     }
 
     public static int dip2px(Context context, float dpValue) {
         // getDpi returns a float, so this is float division: 480 dpi gives scale 3.0, and 10 dp
         // gives 30.5, truncated to 30. Adding 0.5 rounds only non-negative values.
-        float scale = getDpi(context) / 160;
+        float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static int px2dip(Context context, float pxValue) {
         // Inverse of dip2px: at 480 dpi, 31 px gives 10.33 + 0.5, truncated to 10 dp.
-        float scale = getDpi(context) / 160;
+        float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
         return (int) (pxValue / scale + 0.5f);
     }
 
