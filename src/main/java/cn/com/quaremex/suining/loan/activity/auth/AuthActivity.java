@@ -409,14 +409,14 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
         hideProgressDialog();
         // task status 0: success, 2: exception
         if (task instanceof TypeTaskMark && ((TypeTaskMark) task).getType() == TASK_TYPE_UPLOAD_FILE) {
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "身份证上传成功");
                 if (m_clickIdCardType == 1) {
                     idCardFrontUrl = ((UploadInfo) resultData).getSavePath();
                 } else {
                     idCardBackUrl = ((UploadInfo) resultData).getSavePath();
                 }
-            } else if (task.getTaskStatus() == 2) {
+            } else if (task.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, exception.getExMessage());
                 if (m_clickIdCardType == 1) {
                     m_ivIdcardFront.setVisibility(View.GONE);
@@ -431,13 +431,13 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
                 }
             }
         } else if (task instanceof TypeTaskMark && ((TypeTaskMark) task).getType() == TASK_TYPE_AUTH) {
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "实名认证成功");
                 EventBus.getDefault().post(new MessageEvent(4));
                 if(!isFinishing()){
                     finish();
                 }
-            } else if (task.getTaskStatus() == 2) {
+            } else if (task.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, exception.getExMessage());
             }
         }

@@ -199,7 +199,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
         if (typeTaskMark.getType() == TASK_TYPE_LOGIN) {
             // Status 0 is success. The result is the LoginInfo, and it is stored before the user
             // info request is sent.
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 imContext.getAccountManager().setLoginInfo((LoginInfo) result);
                 handleGetUserInfo();
             } else {
@@ -209,7 +209,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
             }
         } else if (typeTaskMark.getType() == TASK_TYPE_USER) {
             hideProgressDialog();
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Bound users go on to LoginCheckActivity. Others get event type 1, which also
                 // closes this screen through handleMessageEvent.
                 if (imContext.getAccountManager().getUserInfo().isBindFlag()) {
@@ -218,7 +218,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                     ToastUtils.toast(imContext, "登录成功");
                     EventBus.getDefault().post(new MessageEvent(1));
                 }
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, e.getExMessage());
                 imContext.getAccountManager().logout(false);
                 if (!isFinishing()) {

@@ -183,17 +183,17 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object result) {
         TypeTaskMark mark = (TypeTaskMark) taskMark;
         if (mark.getType() == TASK_TYPE_CODE) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_sent_success));
                 startCountingDown = true;
                 countDownButton();
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(this, exception.getExMessage());
             }
         } else if (mark.getType() == TASK_TYPE_REGISTER) {
             hideProgressDialog();
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 startCountingDown = false;
                 imContext.getRawCache().setLastPhone(phone);
                 ToastUtils.toast(this, "注册成功");
@@ -201,19 +201,19 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
                 if (!isFinishing()) {
                     finish();
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, exception.getExMessage());
             }
         } else if (mark.getType() == TASK_TYPE_LOGIN) {
             // The screen is not closed here. The login info is stored first and user info is then
             // fetched, so the progress dialog stays up until the TASK_TYPE_USER result.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 startCountingDown = false;
                 imContext.getRawCache().setLastPhone(phone);// 保存手机号
                 // login 返回 login info
                 imContext.getAccountManager().setLoginInfo((LoginInfo) result);// 设置登录的logininfo
                 handleGetUserInfo();
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 hideProgressDialog();
                 // A positive exception code shows its own message; any other code shows the
                 // generic hint.
@@ -225,7 +225,7 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
             }
         } else if (mark.getType() == TASK_TYPE_USER) { // 获取用户信息后操作
             hideProgressDialog();
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // With the bind flag set, LoginCheckActivity is opened and this screen stays open.
                 // Otherwise event 1 is posted and the screen closes.
                 if (imContext.getAccountManager().getUserInfo().isBindFlag()) {
@@ -238,7 +238,7 @@ public class CodeInputActivity extends ANoToolBarHpActivity implements IResultRe
                         finish();
                     }
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, exception.getExMessage());
                 // A failed user-info fetch logs out, so the login info stored earlier is not kept.
                 imContext.getAccountManager().logout(false);

@@ -265,23 +265,23 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
         TypeTaskMark mark = (TypeTaskMark) taskMark;
         // Results with a null mark are ignored.
         if (mark != null && mark.getType() == TASK_TYPE_CODE) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_sent_success));
                 startCountingDown = true;
                 countDownButton();
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(this, exception.getExMessage());
             }
         } else if (mark != null && mark.getType() == TASK_TYPE_SUBMIT) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // A successful reset stops the countdown and closes the screen.
                 startCountingDown = false;
                 ToastUtils.toast(this, "重置成功");
                 if (!isFinishing()) {
                     finish();
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, exception.getExMessage());
             }
         }

@@ -156,14 +156,14 @@ public class LoginActivity extends ANoToolBarHpActivity implements IResultReceiv
         TypeTaskMark mark = (TypeTaskMark) taskMark;
         if (mark.getType() == TASK_TYPE_LOGIN) {
             // Statuses other than 0 and 2 change nothing here.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Reads the phone field again when the result arrives, not the value that was
                 // sent.
                 String phone = phoneView.getText();
                 imContext.getRawCache().setLastPhone(phone);
                 imContext.getAccountManager().setLoginInfo((LoginInfo)result);
                 handleGetUserInfo();
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 hideProgressDialog();
                 // Positive codes show the server message. Zero or negative codes fall back to a
                 // fixed text.
@@ -175,7 +175,7 @@ public class LoginActivity extends ANoToolBarHpActivity implements IResultReceiv
             }
         } else if (mark.getType() == TASK_TYPE_USER) {
             hideProgressDialog();
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Bound users go to LoginCheckActivity. This screen stays open until that screen
                 // posts event type 1.
                 if (imContext.getAccountManager().getUserInfo().isBindFlag()) {
@@ -185,7 +185,7 @@ public class LoginActivity extends ANoToolBarHpActivity implements IResultReceiv
                     ToastUtils.toast(imContext,"登录成功");
                     EventBus.getDefault().post(new MessageEvent(1));
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, actionException.getExMessage());
                 // A failed user-info fetch logs out, even though the login info was already stored
                 // above.

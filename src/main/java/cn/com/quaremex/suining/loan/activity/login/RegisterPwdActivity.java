@@ -88,7 +88,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object data) {
          hideProgressDialog();
          // Any status other than 0 or 2 only hides the dialog.
-         if(taskMark.getTaskStatus() == 0){
+         if(taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER){
 
              // Store the phone before closing the page.
              imContext.getRawCache().setLastPhone(phone);
@@ -98,7 +98,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
              EventBus.getDefault().post(new MessageEvent(2));
             if(!isFinishing()) finish();
 
-         }else if(taskMark.getTaskStatus() == 2){
+         }else if(taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR){
              ToastUtils.toast(RegisterPwdActivity.this,exception.getExMessage());
          }
     }

@@ -83,13 +83,13 @@ public class MerchantVerifyActivity extends ABackHpActivity implements IResultRe
     public void receiveResult(ATaskMark mark, ActionException ex, Object result) {
         hideProgressDialog();
         if (((TypeTaskMark) mark).getType() == TASK_TYPE_QUERY) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 updateView((MerchantVerifyStatus) result);
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, ex.getExMessage());
             }
         } else if (((TypeTaskMark) mark).getType() == TASK_TYPE_VERIFY) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "商户认证成功");
                 // The merchant entry on the home tools checks this flag.
                 UserInfo userInfo = imContext.getAccountManager().getUserInfo();
@@ -98,7 +98,7 @@ public class MerchantVerifyActivity extends ABackHpActivity implements IResultRe
                     imContext.getAccountManager().setUserInfo(userInfo);
                 }
                 handleQuery();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, ex.getExMessage());
             }
         }

@@ -123,7 +123,7 @@ public class ModifyPhoneActivity extends ABackHpActivity implements IResultRecei
     public void receiveResult(ATaskMark mark, ActionException ex, Object result) {
         hideProgressDialog();
         if (((TypeTaskMark) mark).getType() == TASK_TYPE_CODE) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "验证码发送成功");
                 isGetVerifyCode = true;
                 countDownTimer = new CountDownTimer(60000, 1000) {
@@ -138,12 +138,12 @@ public class ModifyPhoneActivity extends ABackHpActivity implements IResultRecei
                         codeText.setEnabled(true);
                     }
                 }.start();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(this, ex.getExMessage());
             }
         } else if (((TypeTaskMark) mark).getType() == TASK_TYPE_SUBMIT) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // The new phone is the account from now on: login pre-fill and cached user info.
                 String phone = phoneEdit.getText().toString().trim();
                 imContext.getRawCache().setLastPhone(phone);
@@ -155,7 +155,7 @@ public class ModifyPhoneActivity extends ABackHpActivity implements IResultRecei
                 EventBus.getDefault().post(new MessageEvent(3));
                 ToastUtils.toast(this, "手机号修改成功");
                 finish();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, ex.getExMessage());
             }
         }

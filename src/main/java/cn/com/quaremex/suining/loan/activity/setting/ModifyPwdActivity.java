@@ -192,24 +192,24 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
         hideProgressDialog();
         TypeTaskMark typeTaskMark = (TypeTaskMark) mark;
         if (typeTaskMark instanceof TypeTaskMark && typeTaskMark.getType() == TASK_TYPE_CODE) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_sent_success));
                 // Must be true before the thread starts, or the countdown loop exits at once.
                 startCountingDown = true;
                 isGetVerifyCode = true;
 
                 countDownButton();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(this, ex.getExMessage());
             }
         } else if (typeTaskMark instanceof TypeTaskMark && typeTaskMark.getType() == TASK_TYPE_SUBMIT) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Ends the countdown loop before the screen closes.
                 startCountingDown = false;
                 ToastUtils.toast(this, "重置成功");
                 if (!isFinishing()) finish();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, ex.getExMessage());
             }
         }

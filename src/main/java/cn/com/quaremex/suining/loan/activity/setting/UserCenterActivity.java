@@ -113,7 +113,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
         // Only upload results are acted on. The TASK_TYPE_UPDATE result does nothing beyond hiding
         // the dialog.
         if (taskMark.getType() == TASK_TYPE_UPLOAD) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "头像上传成功");
                 // The order matters. The new path is stored in the account manager before
                 // handleUpdateUserHead, which reads it back from there.
