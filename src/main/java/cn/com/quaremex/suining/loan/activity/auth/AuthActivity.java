@@ -112,7 +112,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
     protected void onCreate(Bundle savedStateInstance) {
         super.onCreate(savedStateInstance);
         setContentView(R.layout.activity_auth);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("实名认证");
 
         requestPermission(0);

@@ -26,7 +26,7 @@ public class AuthDetailActivity extends ABackHpActivity {
         setContentView(R.layout.activity_auth_detail);
 
         // Both fields are filled once, in onCreate, from the account's stored user info.
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("认证信息");
 
         updateUserView();

@@ -31,7 +31,7 @@ public class GestureLockActivity extends ABackHpActivity {
         isCheck = getIntent().getBooleanExtra("check_gesture", false);
         setContentView(R.layout.activity_gesture_lock);
         setToolBarMiddleTitle(isCheck ? "验证手势密码" : "设置手势密码");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         initView();
     }
 

@@ -22,7 +22,7 @@ public class GestureSettingActivity extends ABackHpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_setting);
         setToolBarMiddleTitle("手势密码");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
     }
 
     /**

@@ -28,7 +28,7 @@ public class GestureUpdateActivity extends ABackHpActivity {
 
     setContentView(R.layout.activity_gesture_update);
     setToolBarMiddleTitle("修改手势密码");
-    setToolBarStyle(2);
+    setToolBarStyle(TOOLBAR_STYLE_WHITE);
     initView();
   }
 

@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
         setContentView(R.layout.activity_forget_pwd);
 
         setToolBarMiddleTitle("忘记密码");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         // 设置上次登录的手机号
         phoneEdit.setText(imContext.getRawCache().getLastPhone());
         handleOneStep();

@@ -39,7 +39,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_pwd);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("设置密码");
 
         //获取上个页面数据

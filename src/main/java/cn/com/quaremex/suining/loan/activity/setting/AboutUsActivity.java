@@ -18,7 +18,7 @@ public class AboutUsActivity extends ABackHpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         setToolBarMiddleTitle("关于我们");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         ((TextView) findViewById(R.id.about_name)).setText(R.string.app_name);
         ((TextView) findViewById(R.id.about_version)).setText("版本号 V" + ApkUtil.getVersionName(this));
     }

@@ -27,7 +27,7 @@ public class FingerActivity extends ABackHpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger);
         setToolBarMiddleTitle("指纹登录");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         fingerSwitch = findViewById(R.id.switch_finger);
         fingerSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class MerchantVerifyActivity extends ABackHpActivity implements IResultRe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_verify);
         setToolBarMiddleTitle("商户认证");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         statusText = findViewById(R.id.verify_status);
         contractEdit = findViewById(R.id.edit_contract);
         sureBtn = findViewById(R.id.sure_btn);

@@ -48,7 +48,7 @@ public class ModifyPhoneActivity extends ABackHpActivity implements IResultRecei
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
         setToolBarMiddleTitle("修改手机号");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         phoneEdit = findViewById(R.id.edit_phone);
         codeEdit = findViewById(R.id.edit_code);
         codeText = findViewById(R.id.get_code);

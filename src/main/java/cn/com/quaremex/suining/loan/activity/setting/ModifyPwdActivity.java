@@ -100,7 +100,7 @@ public class ModifyPwdActivity extends ABackHpActivity implements IResultReceive
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pwd);
         setToolBarMiddleTitle("修改密码");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         // Pre-fills the number last kept in the raw cache.
         phoneEdit.setText(imContext.getRawCache().getLastPhone());
     }

@@ -36,7 +36,7 @@ public class SafeCenterActivity extends ABackHpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe_center);
         setToolBarMiddleTitle("安全设置");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         // Initialization errors reach this listener and are only logged, so the screen still opens
         // without fingerprint support.
         mFingerprintIdentify = new FingerprintIdentify(this, new BaseFingerprint.FingerprintIdentifyExceptionListener(){

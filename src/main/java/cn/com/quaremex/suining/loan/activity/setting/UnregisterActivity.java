@@ -90,7 +90,7 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister);
         setToolBarMiddleTitle("注销");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         boolean flag = imContext.getAccountManager().isAuth();
         if (flag) {
             idcardLayout.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         // The view fields must be bound before this call, since updateUserView writes to all of
         // them.
         updateUserView();
