@@ -162,7 +162,7 @@ public class AccountManager {
         if (loginInfo != null) {
             return loginInfo;
         }
-        loginInfo = (LoginInfo) imContext.getSharedPrefManager().get("sp_usr_info", LoginInfo.class);
+        loginInfo = imContext.getSharedPrefManager().get("sp_usr_info", LoginInfo.class);
         return loginInfo;
     }
 
@@ -228,8 +228,7 @@ public class AccountManager {
         if (userInfo != null) {
             return userInfo;
         }
-        Object info = imContext.getSharedPrefManager().get("sp_user_info", UserInfo.class);
-        userInfo = (UserInfo) info;
+        userInfo = imContext.getSharedPrefManager().get("sp_user_info", UserInfo.class);
         return userInfo;
     }
 
@@ -246,8 +245,7 @@ public class AccountManager {
             return false;
         }
         String key = getLoginInfo().getUserId() + "sp_is_start_gesture";
-        boolean isGesture = (boolean) imContext.getSharedPrefManager().get(key, false);
-        return isGesture;
+        return (boolean) imContext.getSharedPrefManager().get(key, false);
     }
 
     /**
@@ -270,8 +268,7 @@ public class AccountManager {
     public String getGestureLoginPath() {
         LoginInfo info = getLoginInfo();
         String key = info.getUserId() + "sp_gesture_path";
-        String path = (String) imContext.getSharedPrefManager().get(key, "", true);
-        return path;
+        return (String) imContext.getSharedPrefManager().get(key, "", true);
     }
 
     /**

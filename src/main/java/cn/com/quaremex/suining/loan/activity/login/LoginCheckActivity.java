@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import butterknife.OnClick;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ANoToolBarHpActivity;
 import cn.com.quaremex.suining.loan.bean.UserInfo;
@@ -50,7 +49,7 @@ public class LoginCheckActivity extends ANoToolBarHpActivity {
                     public void onFail(String errMsg) {
                         // On failure: toast, log out, then close.
                         ToastUtils.toast(LoginCheckActivity.this, errMsg);
-                        ((HpApplication)LoginCheckActivity.this.imContext).getAccountManager().logout(false);
+                        LoginCheckActivity.this.imContext.getAccountManager().logout(false);
                         if (!isFinishing()) {
                             finish();
                         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ABackHpActivity;
 import cn.com.quaremex.suining.loan.activity.gesture.GestureSettingActivity;
@@ -127,7 +126,7 @@ public class SafeCenterActivity extends ABackHpActivity {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                ((HpApplication) imContext).getAccountManager().logout(false);
+                imContext.getAccountManager().logout(false);
             }
         });
         TextView dialog_exit = (TextView) dialog_layout.findViewById(R.id.ut_tv_cancle);

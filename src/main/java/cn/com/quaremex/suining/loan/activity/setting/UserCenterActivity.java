@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ABackHpActivity;
 import cn.com.quaremex.suining.loan.activity.AHpActivity;
@@ -78,7 +77,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
                     @Override
                     public void onSelectPic(String path) {
                         showProgressDialog("正在上传头像");
-                        ((HpApplication) imContext).getServiceWraper()
+                        imContext.getServiceWraper()
                                 .executeService(UserCenterActivity.this, new TypeTaskMark(TASK_TYPE_UPLOAD), UploadImageService.class, path);
                     }
                 });
