@@ -37,7 +37,7 @@ public class LoginParser extends ACheckableJsonParser {
 			if (e instanceof ActionException) {
 				throw (ActionException) e;
 			} else {
-				throw new ActionException(5, "数据解析异常");
+				throw new ActionException(ActionException.OPERATE_ERROR, "数据解析异常");
 			}
 		}
 
