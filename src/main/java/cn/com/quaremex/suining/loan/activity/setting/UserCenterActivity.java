@@ -104,11 +104,11 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
     }
 
     @Override
-    public void receiveResult(ATaskMark arg0, ActionException arg1, Object result) {
+    public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         // The dialog is hidden for every result, including TASK_TYPE_UPDATE, which never showed
         // one.
         hideProgressDialog();
-        TypeTaskMark taskMark = (TypeTaskMark) arg0;
+        TypeTaskMark taskMark = (TypeTaskMark) mark;
         // Only upload results are acted on. The TASK_TYPE_UPDATE result does nothing beyond hiding
         // the dialog.
         if (taskMark.getType() == TASK_TYPE_UPLOAD) {
@@ -123,7 +123,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
                 updateUserView();
                 handleUpdateUserHead();
             } else {
-                ToastUtils.toast(this, arg1.getExMessage());
+                ToastUtils.toast(this, exception.getExMessage());
             }
         }
     }
