@@ -118,25 +118,25 @@ public class SafeCenterActivity extends ABackHpActivity {
         alertDialog.show();
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setContentView(R.layout.layout_dialog_common);
-        LinearLayout dialog_layout = (LinearLayout)  alertDialog.getWindow().findViewById(R.id.ut_ll_dialog);
-        TextView contentView = (TextView) dialog_layout.findViewById(R.id.contentView);
+        LinearLayout dialogLayout = alertDialog.getWindow().findViewById(R.id.ut_ll_dialog);
+        TextView contentView = dialogLayout.findViewById(R.id.contentView);
         contentView.setText("您确定要退出吗？");
-        TextView  exit_textView = (TextView) dialog_layout.findViewById(R.id.ut_tv_exit);
-        exit_textView.setOnClickListener(new View.OnClickListener() {
+        TextView exitView = dialogLayout.findViewById(R.id.ut_tv_exit);
+        exitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 imContext.getAccountManager().logout(false);
             }
         });
-        TextView dialog_exit = (TextView) dialog_layout.findViewById(R.id.ut_tv_cancle);
-        dialog_exit.setOnClickListener(new View.OnClickListener() {
+        TextView cancelView = dialogLayout.findViewById(R.id.ut_tv_cancle);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        ImageView closeImageView = (ImageView) dialog_layout.findViewById(R.id.ut_iv_dialog_close);
+        ImageView closeImageView = dialogLayout.findViewById(R.id.ut_iv_dialog_close);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
