@@ -226,7 +226,7 @@ public class ForgetPwdActivity extends ABackHpActivity implements IResultReceive
 
         // The phone is checked again because the get-code button can be pressed on its own in step
         // two.
-        String phoneNumber = phoneEdit.getText().toString().trim();
+        String phoneNumber = phoneEdit.getText().trim();
         if (!StringUtil.isMobileValid(phoneNumber)) {
             ToastUtils.toast(this, getResources().getString(R.string.login_enter_right_phone));
             return;

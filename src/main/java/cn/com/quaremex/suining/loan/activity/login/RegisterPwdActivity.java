@@ -53,11 +53,11 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     @OnClick(R.id.sure_btn)
     void handleSubmit(){
 
-        String pwd = pwdEdit.getText().toString();
-        String surePwd = surePwdEdit.getText().toString();
+        String pwd = pwdEdit.getText();
+        String surePwd = surePwdEdit.getText();
         // Only the referral code is trimmed, so spaces typed in either password are kept and take
         // part in the checks and the match.
-        String recommend = recommendEdit.getText().toString().trim();
+        String recommend = recommendEdit.getText().trim();
 
         if(StringUtil.isEmptyString(pwd)){
             ToastUtils.toast(RegisterPwdActivity.this,getResources().getString(R.string.login_enter_password));
