@@ -184,7 +184,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
     //请求存储、相机及电话权限
     private void requestPermission(int clickIdCardType) {
         m_clickIdCardType = clickIdCardType;
-        String per[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
+        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.CAMERA
                 , Manifest.permission.READ_PHONE_STATE};
         checkPermission(() -> {
@@ -197,7 +197,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
                 intent.putExtra("EXTRA_KEY_TIPS", "请将身份证反面(国徽面)放在框内识别");
                 startActivityForResult(intent, 1001);
             }
-        }, per);
+        }, permissions);
     }
 
     /**
@@ -351,7 +351,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 hideProgressDialog();
                 m_ivIdAuth.setVisibility(View.GONE);
                 authSelectLayout.setVisibility(View.VISIBLE);
@@ -377,12 +377,12 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
      * 实名认证
      */
     private void handleRealNameCert() {
-        String auth_file = "/sdcard/idcardscan/" + System.currentTimeMillis() / 1000 + ".jpg";
+        String faceFile = "/sdcard/idcardscan/" + System.currentTimeMillis() / 1000 + ".jpg";
         File file = new File("/sdcard/idcardscan/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        BitmapUtil.saveDrawable2Sd(m_bestFaceBitmap, auth_file);
+        BitmapUtil.saveDrawable2Sd(m_bestFaceBitmap, faceFile);
 
         String idCardNo = m_tvIdcardNo.getText().toString().trim();
         String idCardName = m_tvIdcardName.getText().toString().trim();
@@ -400,7 +400,7 @@ public class AuthActivity extends ABackHpActivity implements IResultReceiver {
                 frontResult.getAddress(),
                 issuingAuthority,
                 limited,
-                auth_file);
+                faceFile);
     }
 
 
