@@ -31,9 +31,9 @@ public class UploadImageService extends AHpJsonService {
     @Override
     protected LinkedHashMap<String, Object> getImageParamsLinkedHashMap(ATaskMark taskMark, Object[] args) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
-        Bitmap bmfAuth = BitmapUtil.getBitmapFromFile(args[0].toString());
-        Bitmap bm_auth = BitmapUtil.compressImage(bmfAuth, 500);
-        map.put("file", BitmapUtil.bitmapToBase64(bm_auth));
+        Bitmap bitmap = BitmapUtil.getBitmapFromFile(args[0].toString());
+        Bitmap compressed = BitmapUtil.compressImage(bitmap, 500);
+        map.put("file", BitmapUtil.bitmapToBase64(compressed));
         return map;
     }
 
