@@ -127,10 +127,10 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                         // value, skips the token refresh and asks for another way to log in.
                         Cipher cipher = result.getCryptoObject().getCipher();
                         // 获取保存的加密密码
-                        String ecodePwd = aCache.getAsString("pwdEncode");
-                        Log.i("test", "获取保存的加密密码: " + ecodePwd);
+                        String encodedPwd = aCache.getAsString("pwdEncode");
+                        Log.i("test", "获取保存的加密密码: " + encodedPwd);
                         // 用指纹解锁的密钥解密，失败时抛出异常
-                        cipher.doFinal(Base64.decode(ecodePwd, Base64.URL_SAFE));
+                        cipher.doFinal(Base64.decode(encodedPwd, Base64.URL_SAFE));
                         Log.i("test", "IV: " + Base64.encodeToString(cipher.getIV(), Base64.URL_SAFE));
                         handleRefreshToken();
                     } catch (Exception e) {
