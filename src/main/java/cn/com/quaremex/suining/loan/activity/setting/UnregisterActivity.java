@@ -91,8 +91,8 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
         setContentView(R.layout.activity_unregister);
         setToolBarMiddleTitle("注销");
         setToolBarStyle(TOOLBAR_STYLE_WHITE);
-        boolean flag = imContext.getAccountManager().isAuth();
-        if (flag) {
+        boolean isAuth = imContext.getAccountManager().isAuth();
+        if (isAuth) {
             idcardLayout.setVisibility(View.VISIBLE);
         } else {
             idcardLayout.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
 
         // Read again here rather than kept from onCreate, so the check follows the current account
         // state.
-        boolean flag = imContext.getAccountManager().isAuth();
-        if (flag) {
+        boolean isAuth = imContext.getAccountManager().isAuth();
+        if (isAuth) {
             idcard = idcardEdit.getText().toString().trim();
             if (StringUtil.isEmptyString(idcard) || !StringUtil.isIdCardRight(idcard)) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_enter_right_idcard));
