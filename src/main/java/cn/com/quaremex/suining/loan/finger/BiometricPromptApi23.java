@@ -37,17 +37,17 @@ class BiometricPromptApi23 implements IBiometricPromptImpl {
     }
 
     @Override
-    public void authenticate(boolean crypto, final CancellationSignal cancel,
+    public void authenticate(boolean decrypt, final CancellationSignal cancel,
                              final BiometricPromptManager.OnBiometricIdentifyCallback callback) {
         final Cipher cipher;
         try {
-            cipher = createCipher(crypto);
+            cipher = createCipher(decrypt);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(-1, "指纹密钥不可用，请重新开启指纹登录");
             return;
         }
-        final boolean encrypt = !crypto;
+        final boolean encrypt = !decrypt;
         final AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setTitle("指纹验证")
                 .setMessage("请验证已有指纹")

@@ -9,6 +9,6 @@ interface IBiometricPromptImpl {
     /**
      * 启动指纹认证
      */
-    void authenticate(boolean crypto, CancellationSignal cancel,
+    void authenticate(boolean decrypt, CancellationSignal cancel,
                       BiometricPromptManager.OnBiometricIdentifyCallback callback);
 }
