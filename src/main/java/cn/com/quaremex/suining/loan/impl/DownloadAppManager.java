@@ -40,7 +40,7 @@ public class DownloadAppManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == DownloadObserver.HANDLE_DOWNLOAD) {
                 double  result = (Double) msg.obj;
                 final int value= (int) (result*100);
                 mainHandler.post(new Runnable() {
