@@ -20,8 +20,8 @@ public class BindCardService extends AHpStateService {
     @Override
     protected LinkedHashMap<String, Object> getPostParamsLinkedHashMap(ATaskMark taskMark, Object[] args) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
-        String cardId= (String)args[0];
-        map.put("cardNo",AESUtils.encryptAES(cardId,"AES_KEY_16_BYTES","AES_KEY_16_BYTES"));
+        String cardNo= (String)args[0];
+        map.put("cardNo",AESUtils.encryptAES(cardNo,"AES_KEY_16_BYTES","AES_KEY_16_BYTES"));
         map.put("action", "post");
         return map;
     }
