@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.hp.mob.parser.ACheckableJsonParser;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +15,7 @@ public class CardListParser extends ACheckableJsonParser {
 	protected void parserContent(JSONObject jsonObject) throws Exception {
 		JSONArray jsonArray = jsonObject.optJSONArray("list");
 		if(null != jsonArray && jsonArray.length() > 0){
-			List<String> lists = JSON.parseArray(jsonArray.toString(), String.class);
-			resultData = lists;
+			resultData = JSON.parseArray(jsonArray.toString(), String.class);
 		}else{
 			resultData = new ArrayList<>();
 		}
