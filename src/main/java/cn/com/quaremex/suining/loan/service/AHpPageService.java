@@ -37,10 +37,10 @@ public abstract class AHpPageService<E extends IBaseInfo> extends AHpArrayServic
 	public void invokeHandleResult(OperateResult result) {
 		ATaskMark taskMark = result.getTaskMark();
 		if (taskMark instanceof APageTaskMark && result.getResultData() instanceof PageableResult) {
-			PageableResult rds = (PageableResult) result.getResultData();
-			((APageTaskMark) taskMark).setPageInfo(rds.getPageInfo());
-			if (rds.getContent() != null) {
-				dataList.addAll((ArrayList<E>) rds.getContent());
+			PageableResult pageResult = (PageableResult) result.getResultData();
+			((APageTaskMark) taskMark).setPageInfo(pageResult.getPageInfo());
+			if (pageResult.getContent() != null) {
+				dataList.addAll((ArrayList<E>) pageResult.getContent());
 			}
 		}
 	}
