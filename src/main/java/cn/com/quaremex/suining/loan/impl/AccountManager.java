@@ -178,13 +178,13 @@ public class AccountManager {
         String lastLoginId = (String) imContext.getSharedPrefManager().get("sp_last_login_id", "", true);
         if (!TextUtils.isEmpty(lastLoginId) && !lastLoginId.equals(info.getUserId())) {
             String key = lastLoginId + "sp_is_start_gesture";
-            String path = lastLoginId + "sp_gesture_path";
-            String key_finger = lastLoginId + "sp_is_start_finger";
-            String path_finger = lastLoginId + "sp_finger_path";
+            String pathKey = lastLoginId + "sp_gesture_path";
+            String fingerKey = lastLoginId + "sp_is_start_finger";
+            String fingerPathKey = lastLoginId + "sp_finger_path";
             imContext.getSharedPrefManager().set(key, false);
-            imContext.getSharedPrefManager().remove(path);
-            imContext.getSharedPrefManager().set(key_finger, false);
-            imContext.getSharedPrefManager().remove(path_finger);
+            imContext.getSharedPrefManager().remove(pathKey);
+            imContext.getSharedPrefManager().set(fingerKey, false);
+            imContext.getSharedPrefManager().remove(fingerPathKey);
             imContext.getSharedPrefManager().remove("sp_last_login_id");
         }
     }
