@@ -162,7 +162,7 @@ public class AccountManager {
         if (loginInfo != null) {
             return loginInfo;
         }
-        loginInfo = (LoginInfo) imContext.getSharedPrefManager().get("sp_usr_info", LoginInfo.class);
+        loginInfo = imContext.getSharedPrefManager().get("sp_usr_info", LoginInfo.class);
         return loginInfo;
     }
 
@@ -178,13 +178,13 @@ public class AccountManager {
         String lastLoginId = (String) imContext.getSharedPrefManager().get("sp_last_login_id", "", true);
         if (!TextUtils.isEmpty(lastLoginId) && !lastLoginId.equals(info.getUserId())) {
             String key = lastLoginId + "sp_is_start_gesture";
-            String path = lastLoginId + "sp_gesture_path";
-            String key_finger = lastLoginId + "sp_is_start_finger";
-            String path_finger = lastLoginId + "sp_finger_path";
+            String pathKey = lastLoginId + "sp_gesture_path";
+            String fingerKey = lastLoginId + "sp_is_start_finger";
+            String fingerPathKey = lastLoginId + "sp_finger_path";
             imContext.getSharedPrefManager().set(key, false);
-            imContext.getSharedPrefManager().remove(path);
-            imContext.getSharedPrefManager().set(key_finger, false);
-            imContext.getSharedPrefManager().remove(path_finger);
+            imContext.getSharedPrefManager().remove(pathKey);
+            imContext.getSharedPrefManager().set(fingerKey, false);
+            imContext.getSharedPrefManager().remove(fingerPathKey);
             imContext.getSharedPrefManager().remove("sp_last_login_id");
         }
     }
@@ -228,8 +228,7 @@ public class AccountManager {
         if (userInfo != null) {
             return userInfo;
         }
-        Object info = imContext.getSharedPrefManager().get("sp_user_info", UserInfo.class);
-        userInfo = (UserInfo) info;
+        userInfo = imContext.getSharedPrefManager().get("sp_user_info", UserInfo.class);
         return userInfo;
     }
 
@@ -246,8 +245,7 @@ public class AccountManager {
             return false;
         }
         String key = getLoginInfo().getUserId() + "sp_is_start_gesture";
-        boolean isGesture = (boolean) imContext.getSharedPrefManager().get(key, false);
-        return isGesture;
+        return (boolean) imContext.getSharedPrefManager().get(key, false);
     }
 
     /**
@@ -270,8 +268,7 @@ public class AccountManager {
     public String getGestureLoginPath() {
         LoginInfo info = getLoginInfo();
         String key = info.getUserId() + "sp_gesture_path";
-        String path = (String) imContext.getSharedPrefManager().get(key, "", true);
-        return path;
+        return (String) imContext.getSharedPrefManager().get(key, "", true);
     }
 
     /**

@@ -127,10 +127,10 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                         // value, skips the token refresh and asks for another way to log in.
                         Cipher cipher = result.getCryptoObject().getCipher();
                         // 获取保存的加密密码
-                        String ecodePwd = aCache.getAsString("pwdEncode");
-                        Log.i("test", "获取保存的加密密码: " + ecodePwd);
+                        String encodedPwd = aCache.getAsString("pwdEncode");
+                        Log.i("test", "获取保存的加密密码: " + encodedPwd);
                         // 用指纹解锁的密钥解密，失败时抛出异常
-                        cipher.doFinal(Base64.decode(ecodePwd, Base64.URL_SAFE));
+                        cipher.doFinal(Base64.decode(encodedPwd, Base64.URL_SAFE));
                         Log.i("test", "IV: " + Base64.encodeToString(cipher.getIV(), Base64.URL_SAFE));
                         handleRefreshToken();
                     } catch (Exception e) {
@@ -199,7 +199,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
         if (typeTaskMark.getType() == TASK_TYPE_LOGIN) {
             // Status 0 is success. The result is the LoginInfo, and it is stored before the user
             // info request is sent.
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 imContext.getAccountManager().setLoginInfo((LoginInfo) result);
                 handleGetUserInfo();
             } else {
@@ -209,7 +209,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
             }
         } else if (typeTaskMark.getType() == TASK_TYPE_USER) {
             hideProgressDialog();
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Bound users go on to LoginCheckActivity. Others get event type 1, which also
                 // closes this screen through handleMessageEvent.
                 if (imContext.getAccountManager().getUserInfo().isBindFlag()) {
@@ -218,7 +218,7 @@ public class GestureLoginActivity extends ANoToolBarHpActivity implements IResul
                     ToastUtils.toast(imContext, "登录成功");
                     EventBus.getDefault().post(new MessageEvent(1));
                 }
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, e.getExMessage());
                 imContext.getAccountManager().logout(false);
                 if (!isFinishing()) {

@@ -39,7 +39,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_pwd);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("设置密码");
 
         //获取上个页面数据
@@ -53,11 +53,11 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     @OnClick(R.id.sure_btn)
     void handleSubmit(){
 
-        String pwd = pwdEdit.getText().toString();
-        String surePwd = surePwdEdit.getText().toString();
+        String pwd = pwdEdit.getText();
+        String surePwd = surePwdEdit.getText();
         // Only the referral code is trimmed, so spaces typed in either password are kept and take
         // part in the checks and the match.
-        String recommend = recommendEdit.getText().toString().trim();
+        String recommend = recommendEdit.getText().trim();
 
         if(StringUtil.isEmptyString(pwd)){
             ToastUtils.toast(RegisterPwdActivity.this,getResources().getString(R.string.login_enter_password));
@@ -88,7 +88,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object data) {
          hideProgressDialog();
          // Any status other than 0 or 2 only hides the dialog.
-         if(taskMark.getTaskStatus() == 0){
+         if(taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER){
 
              // Store the phone before closing the page.
              imContext.getRawCache().setLastPhone(phone);
@@ -98,7 +98,7 @@ public class RegisterPwdActivity extends ABackHpActivity implements IResultRecei
              EventBus.getDefault().post(new MessageEvent(2));
             if(!isFinishing()) finish();
 
-         }else if(taskMark.getTaskStatus() == 2){
+         }else if(taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR){
              ToastUtils.toast(RegisterPwdActivity.this,exception.getExMessage());
          }
     }

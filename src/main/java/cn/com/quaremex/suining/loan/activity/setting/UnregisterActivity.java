@@ -90,9 +90,9 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister);
         setToolBarMiddleTitle("注销");
-        setToolBarStyle(2);
-        boolean flag = imContext.getAccountManager().isAuth();
-        if (flag) {
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
+        boolean isAuth = imContext.getAccountManager().isAuth();
+        if (isAuth) {
             idcardLayout.setVisibility(View.VISIBLE);
         } else {
             idcardLayout.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
 
         // Read again here rather than kept from onCreate, so the check follows the current account
         // state.
-        boolean flag = imContext.getAccountManager().isAuth();
-        if (flag) {
+        boolean isAuth = imContext.getAccountManager().isAuth();
+        if (isAuth) {
             idcard = idcardEdit.getText().toString().trim();
             if (StringUtil.isEmptyString(idcard) || !StringUtil.isIdCardRight(idcard)) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_enter_right_idcard));
@@ -164,24 +164,24 @@ public class UnregisterActivity extends ABackHpActivity implements IResultReceiv
         hideProgressDialog();
         TypeTaskMark typeTaskMark = (TypeTaskMark) mark;
         if (typeTaskMark instanceof TypeTaskMark && typeTaskMark.getType() == TASK_TYPE_CODE) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, getResources().getString(R.string.login_sent_success));
                 // Must be true before the thread starts, or the countdown loop exits at once.
                 startCountingDown = true;
                 isGetVerifyCode = true;
 
                 countDownButton();
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(this, ex.getExMessage());
             }
         } else if (typeTaskMark instanceof TypeTaskMark && typeTaskMark.getType() == TASK_TYPE_SUBMIT) {
-            if (mark.getTaskStatus() == 0) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Ends the countdown loop before logging out.
                 startCountingDown = false;
                 ToastUtils.toast(this, "注销成功");
                 imContext.getAccountManager().logout(true);
-            } else if (mark.getTaskStatus() == 2) {
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, ex.getExMessage());
             }
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ABackHpActivity;
 import cn.com.quaremex.suining.loan.activity.AHpActivity;
@@ -45,7 +44,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         // The view fields must be bound before this call, since updateUserView writes to all of
         // them.
         updateUserView();
@@ -78,7 +77,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
                     @Override
                     public void onSelectPic(String path) {
                         showProgressDialog("正在上传头像");
-                        ((HpApplication) imContext).getServiceWraper()
+                        imContext.getServiceWraper()
                                 .executeService(UserCenterActivity.this, new TypeTaskMark(TASK_TYPE_UPLOAD), UploadImageService.class, path);
                     }
                 });
@@ -105,15 +104,15 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
     }
 
     @Override
-    public void receiveResult(ATaskMark arg0, ActionException arg1, Object result) {
+    public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         // The dialog is hidden for every result, including TASK_TYPE_UPDATE, which never showed
         // one.
         hideProgressDialog();
-        TypeTaskMark taskMark = (TypeTaskMark) arg0;
+        TypeTaskMark taskMark = (TypeTaskMark) mark;
         // Only upload results are acted on. The TASK_TYPE_UPDATE result does nothing beyond hiding
         // the dialog.
         if (taskMark.getType() == TASK_TYPE_UPLOAD) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "头像上传成功");
                 // The order matters. The new path is stored in the account manager before
                 // handleUpdateUserHead, which reads it back from there.
@@ -124,7 +123,7 @@ public class UserCenterActivity extends ABackHpActivity implements IResultReceiv
                 updateUserView();
                 handleUpdateUserHead();
             } else {
-                ToastUtils.toast(this, arg1.getExMessage());
+                ToastUtils.toast(this, exception.getExMessage());
             }
         }
     }
