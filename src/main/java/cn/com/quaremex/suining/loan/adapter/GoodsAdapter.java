@@ -108,7 +108,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
         ((AActivity) context).hideProgressDialog();
 
         // status 0: finished, status 2: failed
-        if (aTaskMark.getTaskStatus() == 0) {
+        if (aTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             // This local shadows the field, so the adapter's own list is left unchanged.
             List<GoodsItem> goodsItemList;
             if(o==null){
@@ -133,7 +133,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
             application.getRawCache().setMpaasOpenParam("SQR", goodsItem.getProductCode(), "", 3);
             application.getAccountManager().startH5Page("");
             }
-        } else if (aTaskMark.getTaskStatus() == 2) {
+        } else if (aTaskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             ToastUtils.toast(context, e.getExMessage());
         }
     }

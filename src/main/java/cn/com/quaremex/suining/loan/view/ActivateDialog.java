@@ -142,19 +142,19 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
         // Status values other than 0 and 2 are ignored for both task types.
         if ((ttm instanceof TypeTaskMark) && ttm.getType() == TASK_TYPE_CODE) {
             // 获取验证码
-            if (atm.getTaskStatus() == 0) {
+            if (atm.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(getContext(), getContext().getResources().getString(R.string.login_sent_success));
                 // Set before countDownButton, because the worker loop exits as soon as this is
                 // false.
                 startCountingDown = true;
                 countDownButton();
-            } else if (atm.getTaskStatus() == 2) {
+            } else if (atm.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 codeText.setEnabled(true);
                 ToastUtils.toast(getContext(), e.getExMessage());
             }
         } else if ((ttm instanceof TypeTaskMark) && ttm.getType() == TASK_TYPE_ACTIVATE) {
             // 手机校验
-            if (atm.getTaskStatus() == 0) {
+            if (atm.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // Ends any running countdown loop once the phone is verified.
                 startCountingDown = false;
                 ToastUtils.toast(getContext(), "手机验证成功");
@@ -165,7 +165,7 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
                 if (builder.activateListener != null) {
                     builder.activateListener.onSuccess();
                 }
-            } else if (atm.getTaskStatus() == 2) {
+            } else if (atm.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(getContext(), e.getExMessage());
                 if (builder.activateListener != null) {
                     builder.activateListener.onFail(e.getExMessage());

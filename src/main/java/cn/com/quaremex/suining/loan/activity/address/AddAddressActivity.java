@@ -226,17 +226,17 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
         if (mark instanceof TypeTaskMark && mark.getType() == TASK_TYPE_ADD) {
             // Status 2 shows the exception's message. Status 0 reports success and closes the
             // screen.
-            if (arg0.getTaskStatus() == 2) {
+            if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, arg1.getExMessage());
-            } else if (arg0.getTaskStatus() == 0) {
+            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "添加成功");
                 // The isFinishing check avoids calling finish twice.
                 if (!isFinishing()) finish();
             }
         } else if (mark instanceof TypeTaskMark && mark.getType() == TASK_TYPE_MODIFY) {
-            if (arg0.getTaskStatus() == 2) {
+            if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, arg1.getExMessage());
-            } else if (arg0.getTaskStatus() == 0) {
+            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "修改成功");
                 if (!isFinishing()) finish();
             }

@@ -132,16 +132,16 @@ public class BindActivity extends ABackHpActivity implements
         TypeTaskMark mark = (TypeTaskMark) taskMark;
         if ((mark instanceof TypeTaskMark) && mark.getType() == TASK_TYPE_BIND) {
             // Status 0 counts as success and 2 as failure. Any other status only hides the dialog.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "银行卡绑定成功");
                 if (!isFinishing()) {
                     finish();
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, e.getExMessage());
             }
         } else if ((mark instanceof TypeTaskMark) && mark.getType() == TASK_TYPE_LIST) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // A null reply becomes an empty list, so it shows the no-card notice instead of
                 // opening the picker.
                 List<String> list = data == null ? new ArrayList<String>() : (List<String>) data;
@@ -151,7 +151,7 @@ public class BindActivity extends ABackHpActivity implements
                 } else {
                     handleChooseBank();
                 }
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(this, e.getExMessage());
             }
         }

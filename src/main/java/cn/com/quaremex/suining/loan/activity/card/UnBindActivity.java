@@ -73,12 +73,12 @@ public class UnBindActivity extends ABackHpActivity implements
 		if ((mark instanceof TypeTaskMark) && mark.getType() == TASK_TYPE_UNBIND) {
 			// Status 0 is success and closes the screen, and status 2 shows the error message.
 			// Other statuses only hide the dialog.
-			if (taskMark.getTaskStatus() == 0) {
+			if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				ToastUtils.toast(this, "银行卡解绑成功");
 				if (!isFinishing()) {
 					finish();
 				}
-			} else if (taskMark.getTaskStatus() == 2) {
+			} else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
 				ToastUtils.toast(this, e.getExMessage());
 			}
 		}

@@ -598,13 +598,13 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         TypeTaskMark mark = (TypeTaskMark) taskMark;
-        if (mark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == 0) {
+        if (mark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             // Event 3 tells listeners that fresh user info has been loaded.
             EventBus.getDefault().post(new MessageEvent(3));
-        } else if (mark.getType() == TASK_TYPE_DIST && taskMark.getTaskStatus() == 0) {
+        } else if (mark.getType() == TASK_TYPE_DIST && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             DistTreeInfo info = (DistTreeInfo) result;
             imContext.getRawCache().setDistTreeInfo(info);
-        }  else if (mark.getType() == TASK_TYPE_UPDATE && taskMark.getTaskStatus() == 0) {
+        }  else if (mark.getType() == TASK_TYPE_UPDATE && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             UpdateInfo info = (UpdateInfo) result;
             // An empty version means there is nothing to offer, so no dialog appears.
             if (TextUtils.isEmpty(info.getVersion())) {
@@ -616,7 +616,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                 // yields false.
                 appManager.showUpdateDialog(this, info.getDownloadUrl(), Boolean.valueOf(info.getUpdateFlag()), info.getVersionName());
             }
-        } else if (mark.getType() == TASK_ALLOT_QUERY && taskMark.getTaskStatus() == 0) {
+        } else if (mark.getType() == TASK_ALLOT_QUERY && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             GroupAllotResult allotResult = (GroupAllotResult) result;
             if(allotResult.isResult()){
                 if(!StringUtil.isEmptyString(allotResult.getRemark()))

@@ -134,7 +134,7 @@ public class TestActivity extends ABackHpActivity  implements IResultReceiver {
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object resultObj) {
         hideProgressDialog();
-        if (taskMark.getTaskStatus() == 0) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             updateUserInfo();
             UserInfo userInfo = imContext.getAccountManager().getUserInfo();
             // Relies on the service having stored user info before reporting success.

@@ -183,7 +183,7 @@ public class WithdrawApplyActivity extends ABackHpActivity implements IResultRec
 	public void receiveResult(ATaskMark mark, ActionException e, Object result) {
 		hideProgressDialog();
 		if(((TypeTaskMark) mark).getType() == TASK_TYPE_CODE) {
-			if(mark.getTaskStatus() == 0) {
+			if(mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				ToastUtils.toast(imContext, "验证码发送成功");
 				isGetVerifyCode = true;
 				countDownTimer = new CountDownTimer(60000, 1000) {
@@ -198,18 +198,18 @@ public class WithdrawApplyActivity extends ABackHpActivity implements IResultRec
 						codeText.setEnabled(true);
 					}
 				}.start();
-			} else if(mark.getTaskStatus() == 2) {
+			} else if(mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
 				codeText.setEnabled(true);
 				ToastUtils.toast(imContext, e.getExMessage());
 			}
 		} else if(((TypeTaskMark) mark).getType() == TASK_TYPE_SUBMIT) {
-			if(mark.getTaskStatus() == 0) {
+			if(mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				EventBus.getDefault().post(new MessageEvent(32));
 				Intent intent = new Intent(this, WithdrawFinishActivity.class);
 				intent.putExtra("in_debt", (DebtInfo) result);
 				startActivity(intent);
 				finish();
-			} else if(mark.getTaskStatus() == 2) {
+			} else if(mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
 				ToastUtils.toast(imContext, e.getExMessage());
 			}
 		}

@@ -65,11 +65,11 @@ public class MessageDetailActivity extends ABackHpActivity implements IResultRec
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException exception, Object data) {
         hideProgressDialog();
-        if(taskMark.getTaskStatus() == 0){
+        if(taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER){
             // Status 0 delivers a MessageItem as data.
             MessageItem messageItem = (MessageItem) data;
             updateUiData(messageItem);
-        }else if(taskMark.getTaskStatus() == 2){
+        }else if(taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR){
             ToastUtils.toast(MessageDetailActivity.this,exception.getExMessage());
             // On failure the page closes, because there is nothing to show.
             finish();

@@ -97,7 +97,7 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
         // Status 0 is handled as success and 2 as failure using arg1. Any other status only hides
         // the dialog.
         if (taskMark.getType() == TASK_ALLOT) {
-            if (arg0.getTaskStatus() == 0) {
+            if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 GroupAllotResult allotResult = (GroupAllotResult) result;
                 // A completed call can still report false, and then the remark is the reason
                 // shown. On true, a non-empty remark is shown, the loading view replaces the
@@ -111,11 +111,11 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
                 } else {
                     ToastUtils.toast(imContext, allotResult.getRemark());
                 }
-            } else if (arg0.getTaskStatus() == 2) {
+            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(imContext, arg1.getExMessage());
             }
         } else if (taskMark.getType() == TASK_PROTOCOL) {
-            if (arg0.getTaskStatus() == 0) {
+            if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 CreditApplyInfo caInfo = (CreditApplyInfo) result;
                 // Set as soon as the protocol data arrives, before the page is opened.
                 isReadProtocol = true;
@@ -134,7 +134,7 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
                     e1.printStackTrace();
                 }
                 CommonWebActivity.startActivity(this, url, "综合授权书", false);
-            } else if (arg0.getTaskStatus() == 2) {
+            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(imContext, arg1.getExMessage());
             }
         }

@@ -180,12 +180,12 @@ IResultReceiver{
 		// unchanged.
 		hideProgressDialog();
 		// 0: 完成, 2: 异常
-		if(mark.getTaskStatus()==0){
+		if(mark.getTaskStatus()==ATaskMark.HANDLE_OVER){
 			// A new result replaces the previous calculation, which is what the detail page will
 			// show.
 			calculateInfo = (CalculateInfo)result;
 			updateUiData();
-		}else if(mark.getTaskStatus()==2){
+		}else if(mark.getTaskStatus()==ATaskMark.HANDLE_ERROR){
 			ToastUtils.toast(this, e.getExMessage());
 		}
 	}

@@ -82,10 +82,10 @@ IResultReceiver{
 	public void receiveResult(ATaskMark mark, ActionException e, Object result) {
 		hideProgressDialog();
 		// 0: 完成, 2: 异常
-		if(mark.getTaskStatus()==0){
+		if(mark.getTaskStatus()==ATaskMark.HANDLE_OVER){
 			busParamInfo = (BusParamInfo)result;
 			updateUiData();
-		}else if(mark.getTaskStatus()==2){
+		}else if(mark.getTaskStatus()==ATaskMark.HANDLE_ERROR){
 			ToastUtils.toast(this, e.getExMessage());
 		}
 	}

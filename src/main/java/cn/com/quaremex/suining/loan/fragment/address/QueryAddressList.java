@@ -79,7 +79,7 @@ public class QueryAddressList extends RecyclerViewItemBrowser<HpApplication> {
         // A list load that succeeds with a null value keeps the previous list. The base class gets
         // the result whether the load succeeds or fails.
         if (taskMark == mTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if(value != null){
                     // Replaces the whole list; the adapter reads this field directly.
                     addressItemList = (List<AddressItem>)value;
@@ -93,10 +93,10 @@ public class QueryAddressList extends RecyclerViewItemBrowser<HpApplication> {
             // After a successful delete, the list is reloaded with the same mTaskMark, so the
             // result comes back through the first branch. Statuses other than 0 and 2 only hide
             // the dialog.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(imContext, "删除成功");
                 handleLoadNewItems(mTaskMark);
-            } else if (taskMark.getTaskStatus() == 2) {
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                 ToastUtils.toast(imContext, failureInfo.getExMessage());
             }
         }

@@ -92,7 +92,7 @@ public class QueryCardList extends RecyclerViewItemBrowser<HpApplication> {
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         // Results for any other task mark are dropped here and never reach super.
         if (taskMark == this.mTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // A null result on success keeps the previous card list.
                 if (result != null) {
                     cardItemList = (List<BankCardItem>) result;

@@ -90,7 +90,7 @@ public class CouponRecycleView extends RecyclerViewItemBrowser<HpApplication> {
         // Only this view's own task updates the list. Unlike the card list, super is still called
         // for every task mark.
         if (taskMark == this.mTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 // A null result on success keeps the previous coupons.
                 if (result != null) {
                     couponItemList = (List) result;

@@ -55,7 +55,7 @@ public class LoanGoodsList extends RecyclerViewItemBrowser<HpApplication> {
             ATaskMark mark = new TaskMark();
             // Status 0 is the value receiveResult treats as success, so the preset mark counts as
             // finished.
-            mark.setTaskStatus(0);
+            mark.setTaskStatus(ATaskMark.HANDLE_OVER);
             super.initLoadableView(mark);
         } else {
             super.initLoadableView();
@@ -104,7 +104,7 @@ public class LoanGoodsList extends RecyclerViewItemBrowser<HpApplication> {
     @Override
     public void receiveResult(ATaskMark task, ActionException ae, Object result) {
         if(task == mTaskMark) {
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 List<GoodsItem> itemList;
                 // A null result shows an empty list rather than keeping the previous goods.
                 if (result == null) {

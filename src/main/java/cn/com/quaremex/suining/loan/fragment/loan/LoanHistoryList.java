@@ -65,7 +65,7 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
         if(task == mTaskMark) {
             // Status 0 is success. On failure the previous list stays on screen and the error
             // message is toasted.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // The result replaces the list rather than being appended. The adapter reads
                     // this field directly, so each result becomes the whole displayed list.

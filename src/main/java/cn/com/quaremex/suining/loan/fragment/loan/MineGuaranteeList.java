@@ -63,7 +63,7 @@ public class MineGuaranteeList extends RecyclerViewItemBrowser<HpApplication> {
         if(task == mTaskMark) {
             // Status 0 is success. On failure the old list is kept and the error message is
             // toasted.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // Each result replaces the whole list, and a null result becomes an empty
                     // list.

@@ -64,7 +64,7 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
     public void receiveResult(ATaskMark task, ActionException ae, Object result) {
         if(task == mTaskMark) {
             // Status 0 is success. On failure the old list stays and the error message is toasted.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // Each result replaces the whole list, and a null result becomes an empty
                     // list. The footer position moves with the new size.

@@ -63,7 +63,7 @@ public class WithdrawContractList extends RecyclerViewItemBrowser<HpApplication>
         // go straight to super.
         if (tmark == mTaskMark) {
             // status 0 means the task finished successfully
-            if (tmark.getTaskStatus() == 0) {
+            if (tmark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // The result must be a List<ContractItem> or this unchecked cast fails. The
                     // list is replaced, not appended, so a refresh shows only the latest load.

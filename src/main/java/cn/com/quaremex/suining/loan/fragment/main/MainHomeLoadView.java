@@ -400,7 +400,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		super.receiveResult(taskMark, errorCode, body);
 		// Success means status 0 and a non-null body, which must be a HomeInfo. The base class
 		// handles the result first.
-		if (taskMark.getTaskStatus() == 0 && body != null) {
+		if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER && body != null) {
 			homeInfo = (HomeInfo) body;
 			updateUiData();
 		} else {

@@ -166,7 +166,7 @@ public class MainLoanLoadView extends ALoadableView<HpApplication> {
         super.receiveResult(taskMark, exception, result);
         // Status 0 replaces the list, status 2 shows the error message, and any other status is
         // ignored.
-        if (taskMark.getTaskStatus() == 0) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             List<GoodsItem> goodsItemList = new ArrayList<>();
                 // A null result clears the list.
                 if (result == null){
@@ -177,7 +177,7 @@ public class MainLoanLoadView extends ALoadableView<HpApplication> {
                 }
             GoodsAdapter adapter = (GoodsAdapter) recyclerView.getAdapter();
             adapter.setGoodsItemList(goodsItemList);
-        } else if (taskMark.getTaskStatus() == 2) {
+        } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             ToastUtils.toast(getContext(), exception.getExMessage());
         }
     }

@@ -221,7 +221,7 @@ public class MainMineFragment extends AHpFragment implements IResultReceiver {
         // The cast assumes every task reporting here carries a TypeTaskMark. Only a user task with
         // status 0 refreshes the view; other results are ignored.
         TypeTaskMark typeTaskMark = (TypeTaskMark) taskMark;
-        if (typeTaskMark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == 0) {
+        if (typeTaskMark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             updateUserInfo();
         }
     }

@@ -97,7 +97,7 @@ public class MessageSystemList extends RecyclerViewItemBrowser<HpApplication> {
         // Results for other task marks skip this block and go straight to super.
         if (taskMark == mTaskMark) {
             // Status 0 is treated as success. A null result leaves the shown list unchanged.
-            if (taskMark.getTaskStatus() == 0) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // The field is reassigned to whatever getDataList() returns. Adapter positions
                     // index directly into that list.

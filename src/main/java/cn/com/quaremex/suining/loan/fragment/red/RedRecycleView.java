@@ -58,7 +58,7 @@ public class RedRecycleView extends RecyclerViewItemBrowser<HpApplication> {
 	public void receiveResult(ATaskMark next, ActionException taskException,
 							  Object results) {
 		if (next == mTaskMark) {
-			if (next.getTaskStatus() == 0) {
+			if (next.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				if (results != null) {
 					redItemList = (List<RedItem>) results;
 				}

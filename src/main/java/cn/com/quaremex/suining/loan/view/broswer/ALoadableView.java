@@ -139,9 +139,9 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         refreshStatus = RefreshStatus.REFRESH_DONE;
         // Loads when the data is empty, when the status is neither 1 nor 0, or when needUpdate is
         // set. Otherwise, with data present and status not 1, only the auto-refresh check runs.
-        if ((needLoad) && (mTaskMark != null) && (isLoadDataEmpty() || (mTaskMark.getTaskStatus() != 1 && mTaskMark.getTaskStatus() != 0) || needUpdate)) {
+        if ((needLoad) && (mTaskMark != null) && (isLoadDataEmpty() || (mTaskMark.getTaskStatus() != ATaskMark.HANDLE_DOING && mTaskMark.getTaskStatus() != ATaskMark.HANDLE_OVER) || needUpdate)) {
             tryQueryNewItems(0);
-        } else if ((mTaskMark != null) && (mTaskMark.getTaskStatus() != 1) && !isLoadDataEmpty()) {
+        } else if ((mTaskMark != null) && (mTaskMark.getTaskStatus() != ATaskMark.HANDLE_DOING) && !isLoadDataEmpty()) {
             handleCheckToRefreshData();//进行刷新时机判定。
         } else if (null != this.mTaskMark) {
             // Reached when the status is 1, or when needLoad is false and the data is empty. No
@@ -229,7 +229,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         super.onWindowFocusChanged(hasWindowFocus);
         // Skipped while the task is status 1, so a running load is not followed by a refresh
         // check.
-        if (hasWindowFocus && (mTaskMark != null) && (mTaskMark.getTaskStatus() != 1)) {
+        if (hasWindowFocus && (mTaskMark != null) && (mTaskMark.getTaskStatus() != ATaskMark.HANDLE_DOING)) {
             handleCheckToRefreshData();
         }
     }
@@ -251,7 +251,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
      * 重置任务标记并刷新加载，当前任务正在执行时不处理
      */
     public boolean handleRefreshLoadItem() {
-        if ((null != mTaskMark) && (mTaskMark.getTaskStatus() != 1)) {
+        if ((null != mTaskMark) && (mTaskMark.getTaskStatus() != ATaskMark.HANDLE_DOING)) {
             // The mark is reset before querying in mode 1. Returns false without querying while
             // the status is 1.
             mTaskMark.reinitTaskMark();
@@ -278,7 +278,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         if ((aTaskMark == mTaskMark) || aTaskMark.isSubTaskMarkOf(mTaskMark)) {
             performNotifyDataSetChanged();
 
-            if (aTaskMark.getTaskType() == 1) {
+            if (aTaskMark.getTaskType() == ATaskMark.TYPE_REFRESH) {
                 updateRefreshStatus(aTaskMark);
             }
         }
@@ -304,18 +304,18 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         // Only type 1 marks move the header, and only when the header exists (pull refresh
         // supported). Statuses 1 and 3 map to REFRESH_DOING, 2 and 0 to REFRESH_DONE. Any other
         // status leaves refreshStatus unchanged but still pushes it to the header.
-        if ((refreshView != null) && (null != aTaskMark) && (aTaskMark.getTaskType() == 1)) {
+        if ((refreshView != null) && (null != aTaskMark) && (aTaskMark.getTaskType() == ATaskMark.TYPE_REFRESH)) {
             switch (aTaskMark.getTaskStatus()) {
-                case 1:
+                case ATaskMark.HANDLE_DOING:
                     refreshStatus = RefreshStatus.REFRESH_DOING;
                     break;
-                case 3:
+                case ATaskMark.HANDLE_WAIT:
                     refreshStatus = RefreshStatus.REFRESH_DOING;
                     break;
-                case 2:
+                case ATaskMark.HANDLE_ERROR:
                     refreshStatus = RefreshStatus.REFRESH_DONE;
                     break;
-                case 0:
+                case ATaskMark.HANDLE_OVER:
                     refreshStatus = RefreshStatus.REFRESH_DONE;
                     break;
                 default:
@@ -348,7 +348,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
                 }
             } else {
                 // 状态 2：加载失败
-                if (mTaskMark.getTaskStatus() == 2) {
+                if (mTaskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
                     if (progressBarEmptyView != null) {
                         containerView.removeView(progressBarEmptyView);
                         this.progressBarEmptyView = null;
@@ -716,7 +716,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
                 if (mTaskMark != null) {
                     // In REFRESH_DONE, status 0 shows the success text and any other status the
                     // failure text. With no mark, the text is empty.
-                    if (mTaskMark.getTaskStatus() == 0) {
+                    if (mTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                         statusText = getResources().getString(R.string.mui__suc_refresh);
                     } else {
                         statusText = getResources().getString(R.string.mui__fail_refresh);
@@ -821,7 +821,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         if (null != mTaskMark) {
             // While the task is still status 1, no second query starts. Only the header is reset
             // and a close is scheduled.
-            if (mTaskMark.getTaskStatus() == 1) {
+            if (mTaskMark.getTaskStatus() == ATaskMark.HANDLE_DOING) {
                 refreshView.reInitRefreshView();
                 sendUniqueEmptyMessageDelay(R.id.mui__finish_refresh_status, DELAY_FINISH_REFRESH_VIEW);
             } else {
@@ -861,7 +861,7 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
             return false;
         }
         // Manual reloading is accepted only in statuses 2 and 3.
-        return ((mTaskMark.getTaskStatus() == 2) || (mTaskMark.getTaskStatus() == 3));
+        return ((mTaskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) || (mTaskMark.getTaskStatus() == ATaskMark.HANDLE_WAIT));
     }
 
     /**
@@ -871,10 +871,10 @@ public abstract class ALoadableView<A extends AApplication> extends CommonInfoVi
         if (null != mTaskMark) {
             // For type 0, the status is set to 3 and a query runs with the type value 0. For type
             // 1, the refreshing header is shown after 200 ms instead. Other types do nothing.
-            if (mTaskMark.getTaskType() == 0) {
-                mTaskMark.setTaskStatus(3);
+            if (mTaskMark.getTaskType() == ATaskMark.TYPE_DEFAULT) {
+                mTaskMark.setTaskStatus(ATaskMark.HANDLE_WAIT);
                 tryQueryNewItems(mTaskMark.getTaskType());
-            } else if ((mTaskMark.getTaskType() == 1)) {
+            } else if ((mTaskMark.getTaskType() == ATaskMark.TYPE_REFRESH)) {
                 sendUniqueEmptyMessageDelay(R.id.mui__handle_refresh_data, HANDLE_REFRESH_DELAY);
             }
         }

@@ -290,7 +290,7 @@ public abstract class RecyclerViewItemBrowser<A extends AApplication> extends AL
     @Override
     protected void tryQueryNewItems(int type) {
         // Type 0 queries forward; any other type queries backward.
-        if (type == 0) {
+        if (type == ATaskMark.TYPE_DEFAULT) {
             this.tryQueryNewItems(true, type);
         } else {
             this.tryQueryNewItems(false, type);
@@ -300,7 +300,7 @@ public abstract class RecyclerViewItemBrowser<A extends AApplication> extends AL
     protected void tryQueryNewItems(boolean forward, int type) {
         // Loads only when a task mark exists and its status is neither 1 nor 2. The list must also
         // not have reached its end, unless type is 1.
-        if ((mTaskMark != null && (!mTaskMark.isLoadEnd() || type == 1)) && (mTaskMark != null && mTaskMark.getTaskStatus() != 1) && (mTaskMark != null && mTaskMark.getTaskStatus() != 2)) {
+        if ((mTaskMark != null && (!mTaskMark.isLoadEnd() || type == ATaskMark.TYPE_REFRESH)) && (mTaskMark != null && mTaskMark.getTaskStatus() != ATaskMark.HANDLE_DOING) && (mTaskMark != null && mTaskMark.getTaskStatus() != ATaskMark.HANDLE_ERROR)) {
             mTaskMark.setTaskType(type);
             if (mTaskMark.getDependTask() != null)
                 mTaskMark.getDependTask().setTaskType(type);
@@ -308,9 +308,9 @@ public abstract class RecyclerViewItemBrowser<A extends AApplication> extends AL
                 this.handleLoadNewItems(mTaskMark);
             } else {
                 // With auto-load off, status 3 is recorded instead of loading.
-                mTaskMark.setTaskStatus(3);
+                mTaskMark.setTaskStatus(ATaskMark.HANDLE_WAIT);
             }
-        } else if (mTaskMark != null && mTaskMark.getTaskStatus() == 1) {
+        } else if (mTaskMark != null && mTaskMark.getTaskStatus() == ATaskMark.HANDLE_DOING) {
             // A mark already at status 1 is taken over rather than started again.
             AServiceWrapper.forceTakeoverTask(this, mTaskMark);
         }
