@@ -85,7 +85,7 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
 
         setContentView(R.layout.activity_add_address);
         setToolBarMiddleTitle(isModify ? "修改" : "添加新地址");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
         // Must follow setContentView, since the edit fields are bound to views of that layout.
         updateView();

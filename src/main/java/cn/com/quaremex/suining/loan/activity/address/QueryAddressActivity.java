@@ -24,7 +24,7 @@ public class QueryAddressActivity extends ABackHpActivity {
 		queryAddressList = new QueryAddressList(this);
 		setContentView(queryAddressList);
 		setToolBarMiddleTitle("我的地址");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		isChoose = getIntent().getBooleanExtra("in_choose", false);
 		queryAddressList.setChoose(isChoose);
 		queryAddressList.initLoadableView();

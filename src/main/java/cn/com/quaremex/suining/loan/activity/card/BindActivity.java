@@ -57,7 +57,7 @@ public class BindActivity extends ABackHpActivity implements
         super.onCreate(savedState);
         setContentView(R.layout.activity_bind_card);
         setToolBarMiddleTitle("绑定银行卡");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
         findViewById(R.id.bind_btn).setOnClickListener(new View.OnClickListener() {
 

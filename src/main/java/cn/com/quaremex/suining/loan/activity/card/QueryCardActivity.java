@@ -29,7 +29,7 @@ public class QueryCardActivity extends ABackHpActivity {
 		setContentView(queryCardList);
 
 		setToolBarMiddleTitle("我的银行卡");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
 		Intent intent = getIntent();
 		chooseBank = intent.getBooleanExtra("in_choose", false);

@@ -38,7 +38,7 @@ public class UnBindActivity extends ABackHpActivity implements
 		setContentView(R.layout.activity_unbind_card);
 
 		setToolBarMiddleTitle("解绑银行卡");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
 		// The card must be passed as the "in_bankcard" extra. Without it the screen closes at
 		// once, before the unbind button gets a handler.

@@ -26,7 +26,7 @@ public class CouponChooseActivity extends ABackHpActivity {
         couponListView.setApplyId(applyId == null ? "" : applyId);
         couponListView.initLoadableView();
         setToolBarMiddleTitle("优惠券");
-        setToolBarStyle(1);
+        setToolBarStyle(TOOLBAR_STYLE_SYS);
     }
 
     @Override

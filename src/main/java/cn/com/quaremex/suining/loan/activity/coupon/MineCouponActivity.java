@@ -44,7 +44,7 @@ public class MineCouponActivity extends ABackHpActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_coupon);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("优惠券");
         fragmentInfoList = new ArrayList();
         fragmentInfoList.add(new ViewPageAdapter.FragmentInfo("未使用", COUPON_NOUSE));

@@ -22,7 +22,7 @@ public class LoanGoodsActivity extends ABackHpActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loan_goods);
 		setToolBarMiddleTitle(getIntent().getStringExtra("in_category_name"));
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		goodsList = findViewById(R.id.goods_list);
 		// Both must be set before initLoadableView, which decides once whether to load.
 		goodsList.setCategoryCode(getIntent().getStringExtra("in_category_code"));

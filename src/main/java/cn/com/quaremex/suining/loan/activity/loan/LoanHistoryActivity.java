@@ -14,7 +14,7 @@ public class LoanHistoryActivity extends ABackHpActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loan_history);
 		setToolBarMiddleTitle("历史贷款");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		historyList = findViewById(R.id.history_list);
 		historyList.initLoadableView();
 	}

@@ -34,7 +34,7 @@ public class MineLoanActivity extends ABackHpActivity implements ViewPageAdapter
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_loan);
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		setToolBarMiddleTitle("我的贷款");
 		tabLayout = findViewById(R.id.tab_layout);
 		viewPager = findViewById(R.id.view_pager);

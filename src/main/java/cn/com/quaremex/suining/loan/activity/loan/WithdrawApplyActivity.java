@@ -68,7 +68,7 @@ public class WithdrawApplyActivity extends ABackHpActivity implements IResultRec
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw_apply);
 		setToolBarMiddleTitle("提款申请");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
 		contractItem = (ContractItem) getIntent().getSerializableExtra("in_contract");
 		if(contractItem == null) {

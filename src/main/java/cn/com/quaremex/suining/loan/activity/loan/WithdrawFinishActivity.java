@@ -23,7 +23,7 @@ public class WithdrawFinishActivity extends ABackHpActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw_finish);
 		setToolBarMiddleTitle("提款结果");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		
 		// Without the "in_debt" extra there is nothing to show, so the screen closes. The return
 		// keeps updateUiData from reading a null debtInfo.

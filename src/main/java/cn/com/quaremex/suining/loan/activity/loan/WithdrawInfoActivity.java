@@ -31,7 +31,7 @@ public class WithdrawInfoActivity extends ABackHpActivity implements IResultRece
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw_info);
 		setToolBarMiddleTitle("借款合同");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		handleGetContractInfo();
 	}
 

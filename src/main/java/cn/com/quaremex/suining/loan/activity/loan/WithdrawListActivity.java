@@ -16,7 +16,7 @@ public class WithdrawListActivity extends ABackHpActivity {
 		contractList = new WithdrawContractList(this);
 		setContentView(contractList);
 		setToolBarMiddleTitle("借款合同");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		contractList.initLoadableView();
 	}
 }

@@ -44,7 +44,7 @@ public class MessageCenterActivity extends ABackHpActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
 
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("消息中心");
 
         fragmentInfoList = new ArrayList<>();

@@ -33,7 +33,7 @@ public class MessageDetailActivity extends ABackHpActivity implements IResultRec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
 
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
         notifyId = getIntent().getStringExtra("in_message_id");
         // With a missing or empty id the page closes, and the return keeps the request from being

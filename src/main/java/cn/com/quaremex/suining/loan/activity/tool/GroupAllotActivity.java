@@ -57,7 +57,7 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_allot);
         setToolBarMiddleTitle("群体分配");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
 
         // The protocol string holds HTML markup, so it is rendered through Html.fromHtml.

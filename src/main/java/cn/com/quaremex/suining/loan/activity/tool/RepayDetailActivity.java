@@ -28,7 +28,7 @@ public class RepayDetailActivity extends ABackHpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repay_detail);
         setToolBarMiddleTitle("还款明细");
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         calculateInfo = (CalculateInfo) getIntent().getSerializableExtra("in_repayinfo");
         // Without the extra, the screen toasts and finishes before the list is set up, so the
         // adapter never sees a null calculateInfo.

@@ -34,7 +34,7 @@ IResultReceiver{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tool_lpr);
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		setToolBarMiddleTitle("贷款利率");
 		
 		
