@@ -117,7 +117,7 @@ public abstract class ABackWebActivity extends ABackHpActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(url));
-            ((HpApplication) imContext).getMWindowToken().startActivity(intent);
+            imContext.getMWindowToken().startActivity(intent);
 
         }
     };

@@ -123,13 +123,13 @@ public abstract class AHpActivity extends AActivity<HpApplication> {
         // splash screen. The first other activity to start handles it. Outside the splash screen
         // the flag is always cleared here.
         if (imContext.getAccountManager().isLogin()
-                && ((HpApplication) imContext).needReLogin
+                && imContext.needReLogin
                 && !(this instanceof SplashActivity)
                 ) {
-            ((HpApplication) imContext).needReLogin = false;
+            imContext.needReLogin = false;
             imContext.getAccountManager().logoutTimeOut(true);
         } else if (!(this instanceof SplashActivity)) {
-            ((HpApplication) imContext).needReLogin = false;
+            imContext.needReLogin = false;
         }
     }
 

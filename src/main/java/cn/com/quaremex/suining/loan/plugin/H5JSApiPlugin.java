@@ -403,7 +403,7 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
     }
 
     private void handleScanQrCode() {
-        ScanService service = (ScanService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        ScanService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(ScanService.class.getName());
         ScanRequest scanRequest = new ScanRequest();
         scanRequest.setScanType(ScanRequest.ScanType.QRCODE);

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.SignatureValidator;
 import cn.com.quaremex.suining.loan.activity.ANoToolBarHpActivity;
@@ -371,7 +370,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                     }
                     // The cancel path shows the protocol on first run only; on later runs it does
                     // nothing further here.
-                    boolean first= (boolean) ((HpApplication)imContext).getSharedPrefManager().get("sp_is_first_yszc",true);
+                    boolean first= (boolean) imContext.getSharedPrefManager().get("sp_is_first_yszc",true);
                     if (first) {
                         showPotocol();
                     }
@@ -434,7 +433,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                     // Agreeing requests permissions and persists the flag, so the protocol is not
                     // shown on later launches.
                     handleRequestPermissions();
-                    ((HpApplication)imContext).getSharedPrefManager().set("sp_is_first_yszc", false);
+                    imContext.getSharedPrefManager().set("sp_is_first_yszc", false);
                     alertDialog.dismiss();
                 }
 
@@ -567,7 +566,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                 // Required because the activity is started from the application context rather
                 // than from an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((HpApplication)imContext).startActivity(intent);
+                imContext.startActivity(intent);
             }
         });
 
@@ -642,7 +641,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!((HpApplication)imContext).getAccountManager().isOpenGestureLogin()){
+                    if(!imContext.getAccountManager().isOpenGestureLogin()){
                         showGestureLoginSetting();
                     }
                 }

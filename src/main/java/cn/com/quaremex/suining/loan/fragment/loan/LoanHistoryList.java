@@ -123,9 +123,9 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
             // "SQR" loans take their status label from a different dictionary than every other
             // loan type.
             if("SQR".equals(item.getLoanType())) {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", item.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", item.getShowStatus()));
             } else {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", item.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", item.getShowStatus()));
             }
 
         }

@@ -106,7 +106,7 @@ public class MineGuaranteeList extends RecyclerViewItemBrowser<HpApplication> {
             holder.loanInfo.setText(loanInfo);
             // Unlike the loan lists, this always uses the XWD_CREDIT_OTHER_SHOW_STATUS dictionary,
             // whatever the loan type.
-            holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
+            holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
             // Only DSQ, DQY and DQR get the "去处理" label. Every other status, including null, gets
             // "详情". Both labels lead to the same click action.
             if(!"DSQ".equals(loanItem.getShowStatus()) && !"DQY".equals(loanItem.getShowStatus()) && !"DQR".equals(loanItem.getShowStatus())){
@@ -120,8 +120,8 @@ public class MineGuaranteeList extends RecyclerViewItemBrowser<HpApplication> {
             holder.loanOptBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HpApplication)imContext).getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 5);
-                    ((HpApplication)imContext).getAccountManager().startH5Page("");
+                    imContext.getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 5);
+                    imContext.getAccountManager().startH5Page("");
                 }
             });
 

@@ -131,9 +131,9 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
             // "SQR" loans take their status label from a separate dictionary, as in
             // LoanHistoryList.
             if("SQR".equals(loanItem.getLoanType())) {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", loanItem.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", loanItem.getShowStatus()));
             } else {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
             }
             // These five statuses get "去处理" and every other status gets "详情". This set differs
             // from the one in MineGuaranteeList.
@@ -149,8 +149,8 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
             holder.loanOptBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HpApplication)imContext).getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 4);
-                    ((HpApplication)imContext).getAccountManager().startH5Page("");
+                    imContext.getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 4);
+                    imContext.getAccountManager().startH5Page("");
                 }
             });
 

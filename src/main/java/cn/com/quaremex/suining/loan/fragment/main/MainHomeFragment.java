@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.message.MessageCenterActivity;
 import cn.com.quaremex.suining.loan.constants.MessageEvent;
@@ -98,7 +97,7 @@ public class MainHomeFragment extends AHpFragment {
     private void handleScanQrCode() {
         // The scanner is looked up from the framework's micro-application context by interface
         // name.
-        ScanService scanService = (ScanService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ScanService.class.getName());
+        ScanService scanService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ScanService.class.getName());
         ScanRequest scanRequest = new ScanRequest();
         scanRequest.setScanType(ScanRequest.ScanType.QRCODE);
         scanRequest.setRecognizeType(ScanRequest.RecognizeType.BAR_CODE, ScanRequest.RecognizeType.QR_CODE);
@@ -139,11 +138,11 @@ public class MainHomeFragment extends AHpFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Copies only when the clipboard service is available. The success toast
                         // shows only after the copy.
-                        ClipboardManager cmb = (ClipboardManager) ((HpApplication) imContext).getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager cmb = (ClipboardManager) imContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData mClipData = ClipData.newPlainText("Label", result);
                         if (cmb != null) {
                             cmb.setPrimaryClip(mClipData);
-                            ToastUtils.toast(imContext, ((HpApplication) imContext).getString(R.string.dialog_copy_success));
+                            ToastUtils.toast(imContext, imContext.getString(R.string.dialog_copy_success));
                         }
                     }
                 }).setPositiveButton("取消", new DialogInterface.OnClickListener() {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.address.QueryAddressActivity;
 import cn.com.quaremex.suining.loan.activity.card.QueryCardActivity;
@@ -113,7 +112,7 @@ public class MainMineFragment extends AHpFragment implements IResultReceiver {
         careTTS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((HpApplication) imContext).getSharedPrefManager().set("sp_tts_mode", careTTS.isChecked());
+                imContext.getSharedPrefManager().set("sp_tts_mode", careTTS.isChecked());
             }
         });
         // Same ordering as the speech switch, so restoring care mode does not open the restart
@@ -130,8 +129,8 @@ public class MainMineFragment extends AHpFragment implements IResultReceiver {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((HpApplication) imContext).getSharedPrefManager().set("sp_care_mode", careSwitch.isChecked());
-                                ((HpApplication) imContext).getActivityLifecycleHelper().finishAllActivity();
+                                imContext.getSharedPrefManager().set("sp_care_mode", careSwitch.isChecked());
+                                imContext.getActivityLifecycleHelper().finishAllActivity();
                             }
                         })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
