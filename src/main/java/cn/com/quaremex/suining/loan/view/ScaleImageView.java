@@ -33,9 +33,9 @@ public class ScaleImageView extends CommonDraweeView {
 
 	private void initAttributeSet(AttributeSet attrs) {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RScaleSmartImageView);
-		// Read by index from RScaleSmartImageView. Both values default to 1.
-		scaleWidth = a.getInteger(3, 1);
-		scaleHeight = a.getInteger(2, 1);
+		// Both values default to 1.
+		scaleWidth = a.getInteger(R.styleable.RScaleSmartImageView_scaleWidth, 1);
+		scaleHeight = a.getInteger(R.styleable.RScaleSmartImageView_scaleHeight, 1);
 		a.recycle();
 	}
 

@@ -53,11 +53,9 @@ public class CloseEditView extends CommonInfoView<HpApplication> {
         addView(R.layout.layout_close_edit_view);
 
         if (attrs != null) {
-            // The attributes are read by index, so index 0 must stay the hint and index 1 the type
-            // in the styleable order.
             final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CloseEditView);
-            final String hint = array.getString(0);
-            closeType = array.getInteger(1, closeType);
+            final String hint = array.getString(R.styleable.CloseEditView_android_hint);
+            closeType = array.getInteger(R.styleable.CloseEditView_closeType, closeType);
             array.recycle();
 
             inputView.setHint(hint);
