@@ -227,8 +227,8 @@ public abstract class AHpActivity extends AActivity<HpApplication> {
 
         switch (requestCode) {
             case UT_REQUEST_CAMERA_WITH_DATA://拍照
-                // -1 is Activity.RESULT_OK; a cancelled capture does nothing.
-                if (resultCode == -1) {
+                // A cancelled capture does nothing.
+                if (resultCode == RESULT_OK) {
                     if (mCurrentPhotoFile == null || !mCurrentPhotoFile.exists()) {
                         mCurrentPhotoFile = new File(PHOTO_DIR, fileName);
                     }

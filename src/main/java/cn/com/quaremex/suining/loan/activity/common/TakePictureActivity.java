@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ANoToolBarHpActivity;
+import cn.com.quaremex.suining.loan.plugin.H5JSApiPlugin;
 import cn.com.quaremex.suining.loan.util.ToastUtils;
 import cn.com.quaremex.suining.loan.view.PhotoPopupWindow;
 
@@ -194,18 +195,18 @@ public class TakePictureActivity extends ANoToolBarHpActivity {
         Intent intent = new Intent();
         // Success and error share request code 103 and the same local action. The "data" or
         // "error" extra tells them apart, and both paths finish the activity.
-        intent.putExtra("request_code", 103);
+        intent.putExtra("request_code", H5JSApiPlugin.REQUEST_CODE_UPLOAD_PIC);
         intent.putExtra("error", message);
-        intent.setAction("android.received.plugin.event");
+        intent.setAction(H5JSApiPlugin.PLUGIN_ACTION);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 
     private void sendResultMessage(JSONObject result) {
         Intent intent = new Intent();
-        intent.putExtra("request_code", 103);
+        intent.putExtra("request_code", H5JSApiPlugin.REQUEST_CODE_UPLOAD_PIC);
         intent.putExtra("data", result.toJSONString());
-        intent.setAction("android.received.plugin.event");
+        intent.setAction(H5JSApiPlugin.PLUGIN_ACTION);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }

@@ -212,14 +212,14 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
         // highlight goes back to the previous tab before the login or auth flow starts, and
         // currentPosition stays unchanged.
         if(!imContext.getAccountManager().isLogin()){
-            if (tab.getPosition()==1){
+            if (tab.getPosition()==TAB_LOAN){
                 tabLayout.getTabAt(currentPosition).select();
                 imContext.getAccountManager().login();
                 return;
             }
         }
         if(!imContext.getAccountManager().isAuth()){
-            if (tab.getPosition()==1){
+            if (tab.getPosition()==TAB_LOAN){
                 tabLayout.getTabAt(currentPosition).select();
                 imContext.getAccountManager().auth();
                 return;

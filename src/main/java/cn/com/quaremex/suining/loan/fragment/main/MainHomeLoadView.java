@@ -37,6 +37,7 @@ import com.hp.mob.service.ActionException;
 import com.hp.mob.task.mark.ATaskMark;
 import com.hp.ui.view.fresco.CommonDraweeView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -204,7 +205,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 
 	private void initBannerView() {
 		//设置banner样式
-		homeBanner.setBannerStyle(1);
+		homeBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		//设置图片加载器
 		homeBanner.setImageLoader(new HomeBannerPicLoader());
 		//设置banner动画效果
@@ -214,7 +215,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		//设置轮播时间
 		homeBanner.setDelayTime(3000);
 		//设置指示器位置（当banner模式中有指示器时）
-		homeBanner.setIndicatorGravity(6);
+		homeBanner.setIndicatorGravity(BannerConfig.CENTER);
 		homeBanner.setOnBannerListener(new OnBannerListener() {
 			@Override
 			public void OnBannerClick(int position) {
