@@ -188,18 +188,18 @@ public abstract class AHpActivity extends AActivity<HpApplication> {
 
                 mCurrentPhotoFile = new File(PHOTO_DIR, fileName);
 
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // From API 23 a content Uri from FileProvider is passed. The authority string must
                 // match the provider declared for this app, or getUriForFile throws.
                 if (Build.VERSION.SDK_INT >= 23) {
                     //通过FileProvider创建一个content类型的Uri
                     Uri photoUri = FileProvider.getUriForFile(imContext, "cn.com.quaremex.suining.loan.fileprovider", mCurrentPhotoFile);
-                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 } else {
-                    intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                 }
-                startActivityForResult(intent1, UT_REQUEST_CAMERA_WITH_DATA);
+                startActivityForResult(intent, UT_REQUEST_CAMERA_WITH_DATA);
             } else {
                 ToastUtils.toast(imContext, "无SD卡，无法拍摄");
             }

@@ -122,9 +122,9 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 	protected View createContentView() {
 		// Every @BindView and @OnClick ID must exist in this inflated tree. ButterKnife throws
 		// when a required view is missing.
-		View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_main_home, null);
-		ButterKnife.bind(this, inflate);
-		return inflate;
+		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_main_home, null);
+		ButterKnife.bind(this, contentView);
+		return contentView;
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		}
 		// Ceiling division at 8 tools per page, in both modes: 8 tools make 1 page, 9 make 2, 0
 		// make none.
-		int pager = list.size() / 8 + (list.size() % 8 > 0 ? 1 : 0);
-		for (int i = 0; i < pager; i++) {
+		int pageCount = list.size() / 8 + (list.size() % 8 > 0 ? 1 : 0);
+		for (int i = 0; i < pageCount; i++) {
 			GridView gridView = new GridView(getContext());
 			GridViewAdapter gridViewAdapter = new GridViewAdapter(list, i, isCare);
 			gridView.setNumColumns(isCare ? 3 : 4);
@@ -276,20 +276,20 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 				getContext().startActivity(intent);
 				break;
 			case R.id.home_tool_wddk:
-				Intent intent2 = new Intent(getContext(), MineLoanActivity.class);
-				getContext().startActivity(intent2);
+				Intent loanIntent = new Intent(getContext(), MineLoanActivity.class);
+				getContext().startActivity(loanIntent);
 				break;
 			case R.id.home_tool_dkjsq:
-				Intent intent4 = new Intent(getContext(), ToolCalculateActivity.class);
-				getContext().startActivity(intent4);
+				Intent calculateIntent = new Intent(getContext(), ToolCalculateActivity.class);
+				getContext().startActivity(calculateIntent);
 				break;
 			case R.id.home_tool_dkll:
-				Intent intent5 = new Intent(getContext(), ToolLprActivity.class);
-				getContext().startActivity(intent5);
+				Intent lprIntent = new Intent(getContext(), ToolLprActivity.class);
+				getContext().startActivity(lprIntent);
 				break;
 			case R.id.home_tool_qtfp:
-				Intent intent6 = new Intent(getContext(), GroupAllotActivity.class);
-				getContext().startActivity(intent6);
+				Intent allotIntent = new Intent(getContext(), GroupAllotActivity.class);
+				getContext().startActivity(allotIntent);
 				break;
 			case R.id.main_goods_view:
 				// Only the first main item opens. homeInfo is null until the first load succeeds; the
@@ -397,8 +397,8 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 	}
 
 	@Override
-	public void receiveResult(ATaskMark taskMark, ActionException errorCode, Object body) {
-		super.receiveResult(taskMark, errorCode, body);
+	public void receiveResult(ATaskMark taskMark, ActionException exception, Object body) {
+		super.receiveResult(taskMark, exception, body);
 		// Success means status 0 and a non-null body, which must be a HomeInfo. The base class
 		// handles the result first.
 		if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER && body != null) {
@@ -406,7 +406,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 			updateUiData();
 		} else {
 			// On failure, homeInfo and the views keep their previous contents.
-			ToastUtils.toast(getContext(), errorCode.getExMessage());
+			ToastUtils.toast(getContext(), exception.getExMessage());
 		}
 	}
 
