@@ -7,15 +7,15 @@ public class H5ExtConfigProviderImpl implements H5ExtConfigProvider {
      * Keys match case-insensitively; null for any other key means no value from here.
      */
     @Override
-    public String getConfig(String s) {
-        if ("h5_shouldverifyapp".equalsIgnoreCase(s)) {
+    public String getConfig(String key) {
+        if ("h5_shouldverifyapp".equalsIgnoreCase(key)) {
             //验证应用来源
             return "YES";
         }
-        if ("TSBS".equalsIgnoreCase(s)) {
+        if ("TSBS".equalsIgnoreCase(key)) {
             return "0";
         }
-        if ("h5_packageDowngradeSwitch".equalsIgnoreCase(s)) {
+        if ("h5_packageDowngradeSwitch".equalsIgnoreCase(key)) {
             //开启H5的离线包降级
             return "YES";
         }

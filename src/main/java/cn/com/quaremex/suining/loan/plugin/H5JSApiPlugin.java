@@ -447,8 +447,8 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
                         JSONObject object;
                         if (resultData.isFront()) {
                             Bitmap bitmap = BitmapUtil.getBitmapFromFile(fileName);
-                            Bitmap bitmap1 = BitmapUtil.compressImage(bitmap, 500);
-                            String picData = BitmapUtil.bitmapToBase64(bitmap1);
+                            Bitmap compressed = BitmapUtil.compressImage(bitmap, 500);
+                            String picData = BitmapUtil.bitmapToBase64(compressed);
                             object = new JSONObject();
                             object.put("cardimg", picData);
                             object.put("name", resultData.getName());
@@ -460,15 +460,15 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
                             sendMessage(object, "");
                         } else {
                             Bitmap bitmap = BitmapUtil.getBitmapFromFile(fileName);
-                            Bitmap bitmap1 = BitmapUtil.compressImage(bitmap, 500);
-                            String picData = BitmapUtil.bitmapToBase64(bitmap1);
+                            Bitmap compressed = BitmapUtil.compressImage(bitmap, 500);
+                            String picData = BitmapUtil.bitmapToBase64(compressed);
                             object = new JSONObject();
-                            String endTime = resultData.getValidity();
+                            String validityRange = resultData.getValidity();
 
                             StringBuilder validity = new StringBuilder();
-                            if (endTime.contains("-")) {
+                            if (validityRange.contains("-")) {
 
-                                String[] split = endTime.split("-");
+                                String[] split = validityRange.split("-");
                                 if (split != null && split.length == 2) {
                                     String startTime = split[0];
                                     if (!TextUtils.isEmpty(startTime) && startTime.length() == 8) {
@@ -477,14 +477,14 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
                                         String startDay = startTime.substring(6, 8);
                                         validity.append(startYear).append(".").append(startMonth).append(".").append(startDay);
                                     }
-                                    String endTime1 = split[1];
-                                    if (!TextUtils.isEmpty(endTime1)) {
-                                        if (endTime1.length() == 8) {
-                                            String startYear = endTime1.substring(0, 4);
-                                            String startMonth = endTime1.substring(4, 6);
-                                            String startDay = endTime1.substring(6, 8);
-                                            validity.append("-").append(startYear).append(".").append(startMonth).append(".").append(startDay);
-                                        } else if ("长期".equals(endTime1)) {
+                                    String endTime = split[1];
+                                    if (!TextUtils.isEmpty(endTime)) {
+                                        if (endTime.length() == 8) {
+                                            String endYear = endTime.substring(0, 4);
+                                            String endMonth = endTime.substring(4, 6);
+                                            String endDay = endTime.substring(6, 8);
+                                            validity.append("-").append(endYear).append(".").append(endMonth).append(".").append(endDay);
+                                        } else if ("长期".equals(endTime)) {
                                             validity.append("-").append("长期");
                                         }
                                     }
@@ -732,14 +732,14 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.e("UT_REQUEST_CODE_ID_AUTH", "6 fail");
                 throwable.printStackTrace();
                 ToastUtils.toast(mH5BridgeContext.getActivity(), "网络请求异常" + throwable.getLocalizedMessage());
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
 
