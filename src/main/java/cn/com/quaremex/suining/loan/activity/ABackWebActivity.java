@@ -97,13 +97,13 @@ public abstract class ABackWebActivity extends ABackHpActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            if (pbWeb != null) pbWeb.setProgress(i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            if (pbWeb != null) pbWeb.setProgress(newProgress);
 
         }
 
@@ -198,15 +198,15 @@ public abstract class ABackWebActivity extends ABackHpActivity {
     }
 
     private static class WebMessageHandler extends Handler {
-        private final WeakReference<ABackWebActivity> checkRef;
+        private final WeakReference<ABackWebActivity> activityRef;
 
-        public WebMessageHandler(ABackWebActivity check) {
-            checkRef = new WeakReference<>(check);
+        public WebMessageHandler(ABackWebActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ABackWebActivity activity = checkRef != null ? checkRef.get() : null;
+            ABackWebActivity activity = activityRef != null ? activityRef.get() : null;
             if (activity != null && !activity.isFinishing()) {
                 activity.subHandleMessage(msg);
             }

@@ -100,7 +100,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
         // The engine is created at once but used only when sp_tts_mode is on.
         toSpeech = new TextToSpeech(HomeActivity.this, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
 
 
             }
@@ -695,16 +695,15 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
 
         @Override
         public void handleMessage(Message msg) {
-            HomeActivity override = weakReference.get();
+            HomeActivity activity = weakReference.get();
             // Once the activity is gone or finishing, a pending tick does nothing and does not
             // re-arm, which ends the polling loop.
-            if (override == null || override.isFinishing()) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
-            int item = msg.what;
-            switch (item) {
+            switch (msg.what) {
                 case MSG_TIMER:
-                    override.handleGroupAllotQuery();
+                    activity.handleGroupAllotQuery();
                     break;
 
             }
