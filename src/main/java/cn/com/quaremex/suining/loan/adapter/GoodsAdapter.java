@@ -104,17 +104,17 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
      * nor 2.
      */
     @Override
-    public void receiveResult(ATaskMark aTaskMark, ActionException e, Object o) {
+    public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         ((AActivity) context).hideProgressDialog();
 
         // status 0: finished, status 2: failed
-        if (aTaskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+        if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             // This local shadows the field, so the adapter's own list is left unchanged.
             List<GoodsItem> goodsItemList;
-            if(o==null){
+            if(result==null){
                 goodsItemList=new ArrayList<>();
             }else {
-                GoodsCategoryInfo goodsCategoryInfo = (GoodsCategoryInfo) o;
+                GoodsCategoryInfo goodsCategoryInfo = (GoodsCategoryInfo) result;
                 goodsItemList = goodsCategoryInfo.getGoods();
             }
             // Exactly one item opens its H5 page directly. Null, zero or several items open
@@ -123,7 +123,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
                 Intent intent=new Intent(context, LoanGoodsActivity.class);
                 intent.putExtra("in_category_name",selectGoodsItem.getProductName());
                 intent.putExtra("in_category_code",selectGoodsItem.getCategoryCode());
-                // The list must be Serializable for this cast to succeed. When o was null it is an
+                // The list must be Serializable for this cast to succeed. When result was null it is an
                 // empty ArrayList.
                 intent.putExtra("in_category_list", (Serializable) goodsItemList);
                 context.startActivity(intent);
@@ -133,7 +133,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ContentViewH
             application.getRawCache().setMpaasOpenParam("SQR", goodsItem.getProductCode(), "", 3);
             application.getAccountManager().startH5Page("");
             }
-        } else if (aTaskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
+        } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
             ToastUtils.toast(context, e.getExMessage());
         }
     }

@@ -135,7 +135,7 @@ public class ActivateDialog extends Dialog implements IResultReceiver {
     }
 
     @Override
-    public void receiveResult(ATaskMark atm, ActionException e, Object arg2) {
+    public void receiveResult(ATaskMark atm, ActionException e, Object result) {
         // Hidden for both task types, since only the activate request opens it.
         hideProgressDialog();
         TypeTaskMark ttm = (TypeTaskMark) atm;

@@ -219,24 +219,24 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
     }
 
     @Override
-    public void receiveResult(ATaskMark arg0, ActionException arg1, Object arg2) {
+    public void receiveResult(ATaskMark taskMark, ActionException exception, Object result) {
         // The dialog is hidden for every result, before the type is checked.
         hideProgressDialog();
-        TypeTaskMark mark = (TypeTaskMark) arg0;
+        TypeTaskMark mark = (TypeTaskMark) taskMark;
         if (mark instanceof TypeTaskMark && mark.getType() == TASK_TYPE_ADD) {
             // Status 2 shows the exception's message. Status 0 reports success and closes the
             // screen.
-            if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
-                ToastUtils.toast(this, arg1.getExMessage());
-            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
+                ToastUtils.toast(this, exception.getExMessage());
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "添加成功");
                 // The isFinishing check avoids calling finish twice.
                 if (!isFinishing()) finish();
             }
         } else if (mark instanceof TypeTaskMark && mark.getType() == TASK_TYPE_MODIFY) {
-            if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
-                ToastUtils.toast(this, arg1.getExMessage());
-            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+            if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
+                ToastUtils.toast(this, exception.getExMessage());
+            } else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 ToastUtils.toast(this, "修改成功");
                 if (!isFinishing()) finish();
             }

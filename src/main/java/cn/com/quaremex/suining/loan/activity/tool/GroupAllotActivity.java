@@ -91,13 +91,13 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
     }
 
     @Override
-    public void receiveResult(ATaskMark arg0, ActionException arg1, Object result) {
+    public void receiveResult(ATaskMark mark, ActionException exception, Object result) {
         hideProgressDialog();
-        TypeTaskMark taskMark = (TypeTaskMark) arg0;
-        // Status 0 is handled as success and 2 as failure using arg1. Any other status only hides
+        TypeTaskMark taskMark = (TypeTaskMark) mark;
+        // Status 0 is handled as success and 2 as failure. Any other status only hides
         // the dialog.
         if (taskMark.getType() == TASK_ALLOT) {
-            if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 GroupAllotResult allotResult = (GroupAllotResult) result;
                 // A completed call can still report false, and then the remark is the reason
                 // shown. On true, a non-empty remark is shown, the loading view replaces the
@@ -111,11 +111,11 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
                 } else {
                     ToastUtils.toast(imContext, allotResult.getRemark());
                 }
-            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
-                ToastUtils.toast(imContext, arg1.getExMessage());
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
+                ToastUtils.toast(imContext, exception.getExMessage());
             }
         } else if (taskMark.getType() == TASK_PROTOCOL) {
-            if (arg0.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+            if (mark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 CreditApplyInfo caInfo = (CreditApplyInfo) result;
                 // Set as soon as the protocol data arrives, before the page is opened.
                 isReadProtocol = true;
@@ -130,12 +130,12 @@ public class GroupAllotActivity extends ABackHpActivity implements IResultReceiv
                 try {
                     String param = URLEncoder.encode(jsonObject.toJSONString(), "UTF-8");
                     url = "https://app.bank.example/minh5/zxsq/index.html#/?zxsqs=" + param;
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
                 CommonWebActivity.startActivity(this, url, "综合授权书", false);
-            } else if (arg0.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
-                ToastUtils.toast(imContext, arg1.getExMessage());
+            } else if (mark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
+                ToastUtils.toast(imContext, exception.getExMessage());
             }
         }
     }

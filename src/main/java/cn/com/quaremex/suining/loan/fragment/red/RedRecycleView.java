@@ -50,15 +50,15 @@ public class RedRecycleView extends RecyclerViewItemBrowser<HpApplication> {
 	}
 
 	@Override
-	protected void handleLoadNewItems(ATaskMark prev) {
-		imContext.getServiceWraper().executeService(this, prev, RedListService.class);
+	protected void handleLoadNewItems(ATaskMark taskMark) {
+		imContext.getServiceWraper().executeService(this, taskMark, RedListService.class);
 	}
 
 	@Override
-	public void receiveResult(ATaskMark next, ActionException taskException,
+	public void receiveResult(ATaskMark taskMark, ActionException taskException,
 							  Object results) {
-		if (next == mTaskMark) {
-			if (next.getTaskStatus() == ATaskMark.HANDLE_OVER) {
+		if (taskMark == mTaskMark) {
+			if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				if (results != null) {
 					redItemList = (List<RedItem>) results;
 				}
@@ -66,7 +66,7 @@ public class RedRecycleView extends RecyclerViewItemBrowser<HpApplication> {
 				ToastUtils.toast(imContext, taskException.getExMessage());
 			}
 		}
-		super.receiveResult(next,taskException,results);
+		super.receiveResult(taskMark,taskException,results);
 	}
 
 	@Override
