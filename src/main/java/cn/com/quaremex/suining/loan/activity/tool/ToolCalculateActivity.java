@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.activity.ANoToolBarHpActivity;
 import cn.com.quaremex.suining.loan.bean.CalculateInfo;
-import cn.com.quaremex.suining.loan.bean.RepayItem;
 import cn.com.quaremex.suining.loan.service.common.ToolCalculateService;
 import cn.com.quaremex.suining.loan.util.StringUtil;
 import cn.com.quaremex.suining.loan.util.ToastUtils;
@@ -161,7 +160,7 @@ IResultReceiver{
 				// The first item's yg is shown as the monthly amount, cast to float and rounded to
 				// two decimals. If the list is empty, the field keeps whatever text it showed
 				// before.
-				String strMonthMoney = String.format("%.02f", (float)((RepayItem)calculateInfo.getAllVoList().get(0)).getYg());
+				String strMonthMoney = String.format("%.02f", (float)calculateInfo.getAllVoList().get(0).getYg());
 				monthMoney.setText(strMonthMoney);
 			}
 			

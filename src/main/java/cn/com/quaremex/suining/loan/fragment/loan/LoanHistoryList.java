@@ -88,7 +88,7 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
     private class HistoryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_loan_history, parent, false);
             return new ItemViewHolder(viewItem);
         }

@@ -87,7 +87,7 @@ public class MineGuaranteeList extends RecyclerViewItemBrowser<HpApplication> {
 
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_guarantee, parent, false);
             return new ItemViewHolder(viewItem);

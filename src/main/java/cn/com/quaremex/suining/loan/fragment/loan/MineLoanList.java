@@ -93,10 +93,10 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
         private static final int TYPE_BOTTOM = 0;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The holder class must match the type from getItemViewType, because onBindViewHolder
             // casts the holder by position.
-            if(i == TYPE_BOTTOM) {
+            if(viewType == TYPE_BOTTOM) {
                 View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_loan_bottom, parent, false);
                 return new BottomHolder(viewItem);
             }else {
@@ -106,11 +106,11 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // The footer sits at position size, one past the last loan. Returning here keeps
             // loanItemList.get from being called with that index.
             if(position == loanItemList.size()){
-                BottomHolder holder = (BottomHolder)holder1;
+                BottomHolder holder = (BottomHolder)viewHolder;
                 holder.layout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -121,7 +121,7 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
                 return;
             }
             final LoanItem loanItem = loanItemList.get(position);
-            ItemViewHolder holder = (ItemViewHolder)holder1;
+            ItemViewHolder holder = (ItemViewHolder)viewHolder;
             holder.loanMoney.setText(loanItem.getApplyAmount());
             String loanInfo = "利率" + loanItem.getApplyRate() + "%";
             if(!TextUtils.isEmpty(loanItem.getApplyDate())){

@@ -32,8 +32,7 @@ import com.hp.ui.dialog.CommonDialog;
 public class MainHomeFragment extends AHpFragment {
 
     public static final MainHomeFragment newInstance() {
-        MainHomeFragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     // bound in MainHomeFragment_ViewBinding

@@ -57,10 +57,9 @@ public class MainLoanFragment extends AHpFragment {
                 // so 100 px is used to avoid dividing by zero.
                 int height = bgView.getHeight() * 2;
                 height = height == 0 ? 100 : height;
-                float zdY = height;
                 // The fade is linear and capped at 1. For example, a 150 px background gives 300;
                 // scrollY 75 gives 0.25, and 300 or more gives 1. The head image gets 1 - alpha.
-                float alpha = scrollY >= zdY ? 1 : scrollY / (zdY * 1.0f);
+                float alpha = scrollY >= height ? 1 : scrollY / (height * 1.0f);
                 bgView.setAlpha(alpha);
                 statusBar.setAlpha(alpha);
                 headImage.setAlpha(1 - alpha);
