@@ -299,8 +299,8 @@ public class AddAddressActivity extends ABackHpActivity implements IResultReceiv
         try {
             JSONArray data = new JSONArray(result);
             for (int i = 0; i < data.length(); i++) {
-                String name = data.optJSONObject(i).toString();
-                AreaInfo info = JSON.parseObject(name, AreaInfo.class);
+                String json = data.optJSONObject(i).toString();
+                AreaInfo info = JSON.parseObject(json, AreaInfo.class);
                 list.add(info);
             }
         } catch (Exception e) {

@@ -169,7 +169,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		list.add(EnumHomeTool.TOOL_DKLL);
 		// Care mode defaults to false when the key is unset. It makes the pager taller and the
 		// grid 3 columns instead of 4.
-		boolean isCare = (Boolean) imContext.getSharedPrefManager().get("sp_care_mode", Boolean.valueOf(false));
+		boolean isCare = (Boolean) imContext.getSharedPrefManager().get("sp_care_mode", false);
 		if (isCare) {
 			// The cast requires the pager's parent to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
