@@ -557,8 +557,8 @@ public class H5JSApiPlugin extends H5SimplePlugin implements AMapLocationListene
                 Bitmap bmp = null;
                 if (imageResults != null) {
                     if (imageResults.length > 0) {
-                        LFLivenessImageResult lFLivenessImageResult = imageResults[0];
-                        byte[] livenessYuv = lFLivenessImageResult.getImage();
+                        LFLivenessImageResult imageResult = imageResults[0];
+                        byte[] livenessYuv = imageResult.getImage();
                         bmp = BitmapFactory.decodeByteArray(livenessYuv, 0, livenessYuv.length);
                     } else {
                         ToastUtils.toast(mH5BridgeContext.getActivity(), "无法获取人脸，请重试");

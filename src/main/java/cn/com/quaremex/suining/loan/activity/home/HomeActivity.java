@@ -147,12 +147,12 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
 
     private void initViewData() {
         tabLayout.addOnTabSelectedListener(this);
-        TabMenu menu1 = new TabMenu("ic_home_s", "ic_home_n", "首页");
-        TabMenu menu2 = new TabMenu("ic_loan_s", "ic_loan_n", "贷款");
-        TabMenu menu3 = new TabMenu("ic_user_s", "ic_user_n", "我的");
-        tabMenuList.add(menu1);
-        tabMenuList.add(menu2);
-        tabMenuList.add(menu3);
+        TabMenu homeMenu = new TabMenu("ic_home_s", "ic_home_n", "首页");
+        TabMenu loanMenu = new TabMenu("ic_loan_s", "ic_loan_n", "贷款");
+        TabMenu mineMenu = new TabMenu("ic_user_s", "ic_user_n", "我的");
+        tabMenuList.add(homeMenu);
+        tabMenuList.add(loanMenu);
+        tabMenuList.add(mineMenu);
         for (int i = 0; i < tabMenuList.size(); i++) {
             TabMenu tabMenu = tabMenuList.get(i);
             // The second argument marks the tab at selectIndex (0) as selected when added.
