@@ -38,7 +38,7 @@ public class UnBindActivity extends ABackHpActivity implements
 		setContentView(R.layout.activity_unbind_card);
 
 		setToolBarMiddleTitle("解绑银行卡");
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 
 		// The card must be passed as the "in_bankcard" extra. Without it the screen closes at
 		// once, before the unbind button gets a handler.
@@ -73,12 +73,12 @@ public class UnBindActivity extends ABackHpActivity implements
 		if ((mark instanceof TypeTaskMark) && mark.getType() == TASK_TYPE_UNBIND) {
 			// Status 0 is success and closes the screen, and status 2 shows the error message.
 			// Other statuses only hide the dialog.
-			if (taskMark.getTaskStatus() == 0) {
+			if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
 				ToastUtils.toast(this, "银行卡解绑成功");
 				if (!isFinishing()) {
 					finish();
 				}
-			} else if (taskMark.getTaskStatus() == 2) {
+			} else if (taskMark.getTaskStatus() == ATaskMark.HANDLE_ERROR) {
 				ToastUtils.toast(this, e.getExMessage());
 			}
 		}

@@ -44,7 +44,7 @@ public class MineCouponActivity extends ABackHpActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_coupon);
-        setToolBarStyle(2);
+        setToolBarStyle(TOOLBAR_STYLE_WHITE);
         setToolBarMiddleTitle("优惠券");
         fragmentInfoList = new ArrayList();
         fragmentInfoList.add(new ViewPageAdapter.FragmentInfo("未使用", COUPON_NOUSE));
@@ -108,16 +108,16 @@ public class MineCouponActivity extends ABackHpActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.quaremex.suining.loan.HpApplication;
 import cn.com.quaremex.suining.loan.R;
 import cn.com.quaremex.suining.loan.SignatureValidator;
 import cn.com.quaremex.suining.loan.activity.ANoToolBarHpActivity;
@@ -101,7 +100,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
         // The engine is created at once but used only when sp_tts_mode is on.
         toSpeech = new TextToSpeech(HomeActivity.this, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
 
 
             }
@@ -148,12 +147,12 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
 
     private void initViewData() {
         tabLayout.addOnTabSelectedListener(this);
-        TabMenu menu1 = new TabMenu("ic_home_s", "ic_home_n", "首页");
-        TabMenu menu2 = new TabMenu("ic_loan_s", "ic_loan_n", "贷款");
-        TabMenu menu3 = new TabMenu("ic_user_s", "ic_user_n", "我的");
-        tabMenuList.add(menu1);
-        tabMenuList.add(menu2);
-        tabMenuList.add(menu3);
+        TabMenu homeMenu = new TabMenu("ic_home_s", "ic_home_n", "首页");
+        TabMenu loanMenu = new TabMenu("ic_loan_s", "ic_loan_n", "贷款");
+        TabMenu mineMenu = new TabMenu("ic_user_s", "ic_user_n", "我的");
+        tabMenuList.add(homeMenu);
+        tabMenuList.add(loanMenu);
+        tabMenuList.add(mineMenu);
         for (int i = 0; i < tabMenuList.size(); i++) {
             TabMenu tabMenu = tabMenuList.get(i);
             // The second argument marks the tab at selectIndex (0) as selected when added.
@@ -213,14 +212,14 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
         // highlight goes back to the previous tab before the login or auth flow starts, and
         // currentPosition stays unchanged.
         if(!imContext.getAccountManager().isLogin()){
-            if (tab.getPosition()==1){
+            if (tab.getPosition()==TAB_LOAN){
                 tabLayout.getTabAt(currentPosition).select();
                 imContext.getAccountManager().login();
                 return;
             }
         }
         if(!imContext.getAccountManager().isAuth()){
-            if (tab.getPosition()==1){
+            if (tab.getPosition()==TAB_LOAN){
                 tabLayout.getTabAt(currentPosition).select();
                 imContext.getAccountManager().auth();
                 return;
@@ -371,7 +370,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                     }
                     // The cancel path shows the protocol on first run only; on later runs it does
                     // nothing further here.
-                    boolean first= (boolean) ((HpApplication)imContext).getSharedPrefManager().get("sp_is_first_yszc",true);
+                    boolean first= (boolean) imContext.getSharedPrefManager().get("sp_is_first_yszc",true);
                     if (first) {
                         showPotocol();
                     }
@@ -434,7 +433,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                     // Agreeing requests permissions and persists the flag, so the protocol is not
                     // shown on later launches.
                     handleRequestPermissions();
-                    ((HpApplication)imContext).getSharedPrefManager().set("sp_is_first_yszc", false);
+                    imContext.getSharedPrefManager().set("sp_is_first_yszc", false);
                     alertDialog.dismiss();
                 }
 
@@ -567,7 +566,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                 // Required because the activity is started from the application context rather
                 // than from an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((HpApplication)imContext).startActivity(intent);
+                imContext.startActivity(intent);
             }
         });
 
@@ -598,13 +597,13 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         TypeTaskMark mark = (TypeTaskMark) taskMark;
-        if (mark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == 0) {
+        if (mark.getType() == TASK_TYPE_USER && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             // Event 3 tells listeners that fresh user info has been loaded.
             EventBus.getDefault().post(new MessageEvent(3));
-        } else if (mark.getType() == TASK_TYPE_DIST && taskMark.getTaskStatus() == 0) {
+        } else if (mark.getType() == TASK_TYPE_DIST && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             DistTreeInfo info = (DistTreeInfo) result;
             imContext.getRawCache().setDistTreeInfo(info);
-        }  else if (mark.getType() == TASK_TYPE_UPDATE && taskMark.getTaskStatus() == 0) {
+        }  else if (mark.getType() == TASK_TYPE_UPDATE && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             UpdateInfo info = (UpdateInfo) result;
             // An empty version means there is nothing to offer, so no dialog appears.
             if (TextUtils.isEmpty(info.getVersion())) {
@@ -616,7 +615,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
                 // yields false.
                 appManager.showUpdateDialog(this, info.getDownloadUrl(), Boolean.valueOf(info.getUpdateFlag()), info.getVersionName());
             }
-        } else if (mark.getType() == TASK_ALLOT_QUERY && taskMark.getTaskStatus() == 0) {
+        } else if (mark.getType() == TASK_ALLOT_QUERY && taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER) {
             GroupAllotResult allotResult = (GroupAllotResult) result;
             if(allotResult.isResult()){
                 if(!StringUtil.isEmptyString(allotResult.getRemark()))
@@ -642,7 +641,7 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!((HpApplication)imContext).getAccountManager().isOpenGestureLogin()){
+                    if(!imContext.getAccountManager().isOpenGestureLogin()){
                         showGestureLoginSetting();
                     }
                 }
@@ -696,16 +695,15 @@ public class HomeActivity extends ANoToolBarHpActivity  implements
 
         @Override
         public void handleMessage(Message msg) {
-            HomeActivity override = weakReference.get();
+            HomeActivity activity = weakReference.get();
             // Once the activity is gone or finishing, a pending tick does nothing and does not
             // re-arm, which ends the polling loop.
-            if (override == null || override.isFinishing()) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
-            int item = msg.what;
-            switch (item) {
+            switch (msg.what) {
                 case MSG_TIMER:
-                    override.handleGroupAllotQuery();
+                    activity.handleGroupAllotQuery();
                     break;
 
             }

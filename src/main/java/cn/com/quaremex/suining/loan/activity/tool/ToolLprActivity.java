@@ -34,7 +34,7 @@ IResultReceiver{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tool_lpr);
-		setToolBarStyle(2);
+		setToolBarStyle(TOOLBAR_STYLE_WHITE);
 		setToolBarMiddleTitle("贷款利率");
 		
 		
@@ -82,10 +82,10 @@ IResultReceiver{
 	public void receiveResult(ATaskMark mark, ActionException e, Object result) {
 		hideProgressDialog();
 		// 0: 完成, 2: 异常
-		if(mark.getTaskStatus()==0){
+		if(mark.getTaskStatus()==ATaskMark.HANDLE_OVER){
 			busParamInfo = (BusParamInfo)result;
 			updateUiData();
-		}else if(mark.getTaskStatus()==2){
+		}else if(mark.getTaskStatus()==ATaskMark.HANDLE_ERROR){
 			ToastUtils.toast(this, e.getExMessage());
 		}
 	}

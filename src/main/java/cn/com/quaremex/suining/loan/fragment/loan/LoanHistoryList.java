@@ -65,7 +65,7 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
         if(task == mTaskMark) {
             // Status 0 is success. On failure the previous list stays on screen and the error
             // message is toasted.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // The result replaces the list rather than being appended. The adapter reads
                     // this field directly, so each result becomes the whole displayed list.
@@ -88,7 +88,7 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
     private class HistoryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_loan_history, parent, false);
             return new ItemViewHolder(viewItem);
         }
@@ -123,9 +123,9 @@ public class LoanHistoryList extends RecyclerViewItemBrowser<HpApplication> {
             // "SQR" loans take their status label from a different dictionary than every other
             // loan type.
             if("SQR".equals(item.getLoanType())) {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", item.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", item.getShowStatus()));
             } else {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", item.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", item.getShowStatus()));
             }
 
         }

@@ -64,7 +64,7 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
     public void receiveResult(ATaskMark task, ActionException ae, Object result) {
         if(task == mTaskMark) {
             // Status 0 is success. On failure the old list stays and the error message is toasted.
-            if (task.getTaskStatus() == 0) {
+            if (task.getTaskStatus() == ATaskMark.HANDLE_OVER) {
                 if (result != null) {
                     // Each result replaces the whole list, and a null result becomes an empty
                     // list. The footer position moves with the new size.
@@ -93,10 +93,10 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
         private static final int TYPE_BOTTOM = 0;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The holder class must match the type from getItemViewType, because onBindViewHolder
             // casts the holder by position.
-            if(i == TYPE_BOTTOM) {
+            if(viewType == TYPE_BOTTOM) {
                 View viewItem = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_loan_bottom, parent, false);
                 return new BottomHolder(viewItem);
             }else {
@@ -106,11 +106,11 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // The footer sits at position size, one past the last loan. Returning here keeps
             // loanItemList.get from being called with that index.
             if(position == loanItemList.size()){
-                BottomHolder holder = (BottomHolder)holder1;
+                BottomHolder holder = (BottomHolder)viewHolder;
                 holder.layout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -121,7 +121,7 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
                 return;
             }
             final LoanItem loanItem = loanItemList.get(position);
-            ItemViewHolder holder = (ItemViewHolder)holder1;
+            ItemViewHolder holder = (ItemViewHolder)viewHolder;
             holder.loanMoney.setText(loanItem.getApplyAmount());
             String loanInfo = "利率" + loanItem.getApplyRate() + "%";
             if(!TextUtils.isEmpty(loanItem.getApplyDate())){
@@ -131,9 +131,9 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
             // "SQR" loans take their status label from a separate dictionary, as in
             // LoanHistoryList.
             if("SQR".equals(loanItem.getLoanType())) {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", loanItem.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_APPLY_SHOW_STATUS", loanItem.getShowStatus()));
             } else {
-                holder.loanStatus.setText(((HpApplication)imContext).getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
+                holder.loanStatus.setText(imContext.getRawCache().getDistLabel("XWD_CREDIT_OTHER_SHOW_STATUS", loanItem.getShowStatus()));
             }
             // These five statuses get "去处理" and every other status gets "详情". This set differs
             // from the one in MineGuaranteeList.
@@ -149,8 +149,8 @@ public class MineLoanList extends RecyclerViewItemBrowser<HpApplication> {
             holder.loanOptBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HpApplication)imContext).getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 4);
-                    ((HpApplication)imContext).getAccountManager().startH5Page("");
+                    imContext.getRawCache().setMpaasOpenParam(loanItem.getLoanType(), loanItem.getProductCode(), loanItem.getApplyId(), 4);
+                    imContext.getAccountManager().startH5Page("");
                 }
             });
 

@@ -37,6 +37,7 @@ import com.hp.mob.service.ActionException;
 import com.hp.mob.task.mark.ATaskMark;
 import com.hp.ui.view.fresco.CommonDraweeView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -121,9 +122,9 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 	protected View createContentView() {
 		// Every @BindView and @OnClick ID must exist in this inflated tree. ButterKnife throws
 		// when a required view is missing.
-		View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_main_home, null);
-		ButterKnife.bind(this, inflate);
-		return inflate;
+		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_main_home, null);
+		ButterKnife.bind(this, contentView);
+		return contentView;
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		list.add(EnumHomeTool.TOOL_DKLL);
 		// Care mode defaults to false when the key is unset. It makes the pager taller and the
 		// grid 3 columns instead of 4.
-		boolean isCare = (Boolean) imContext.getSharedPrefManager().get("sp_care_mode", Boolean.valueOf(false));
+		boolean isCare = (Boolean) imContext.getSharedPrefManager().get("sp_care_mode", false);
 		if (isCare) {
 			// The cast requires the pager's parent to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
@@ -178,8 +179,8 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		}
 		// Ceiling division at 8 tools per page, in both modes: 8 tools make 1 page, 9 make 2, 0
 		// make none.
-		int pager = list.size() / 8 + (list.size() % 8 > 0 ? 1 : 0);
-		for (int i = 0; i < pager; i++) {
+		int pageCount = list.size() / 8 + (list.size() % 8 > 0 ? 1 : 0);
+		for (int i = 0; i < pageCount; i++) {
 			GridView gridView = new GridView(getContext());
 			GridViewAdapter gridViewAdapter = new GridViewAdapter(list, i, isCare);
 			gridView.setNumColumns(isCare ? 3 : 4);
@@ -204,7 +205,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 
 	private void initBannerView() {
 		//设置banner样式
-		homeBanner.setBannerStyle(1);
+		homeBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		//设置图片加载器
 		homeBanner.setImageLoader(new HomeBannerPicLoader());
 		//设置banner动画效果
@@ -214,7 +215,7 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 		//设置轮播时间
 		homeBanner.setDelayTime(3000);
 		//设置指示器位置（当banner模式中有指示器时）
-		homeBanner.setIndicatorGravity(6);
+		homeBanner.setIndicatorGravity(BannerConfig.CENTER);
 		homeBanner.setOnBannerListener(new OnBannerListener() {
 			@Override
 			public void OnBannerClick(int position) {
@@ -275,20 +276,20 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 				getContext().startActivity(intent);
 				break;
 			case R.id.home_tool_wddk:
-				Intent intent2 = new Intent(getContext(), MineLoanActivity.class);
-				getContext().startActivity(intent2);
+				Intent loanIntent = new Intent(getContext(), MineLoanActivity.class);
+				getContext().startActivity(loanIntent);
 				break;
 			case R.id.home_tool_dkjsq:
-				Intent intent4 = new Intent(getContext(), ToolCalculateActivity.class);
-				getContext().startActivity(intent4);
+				Intent calculateIntent = new Intent(getContext(), ToolCalculateActivity.class);
+				getContext().startActivity(calculateIntent);
 				break;
 			case R.id.home_tool_dkll:
-				Intent intent5 = new Intent(getContext(), ToolLprActivity.class);
-				getContext().startActivity(intent5);
+				Intent lprIntent = new Intent(getContext(), ToolLprActivity.class);
+				getContext().startActivity(lprIntent);
 				break;
 			case R.id.home_tool_qtfp:
-				Intent intent6 = new Intent(getContext(), GroupAllotActivity.class);
-				getContext().startActivity(intent6);
+				Intent allotIntent = new Intent(getContext(), GroupAllotActivity.class);
+				getContext().startActivity(allotIntent);
 				break;
 			case R.id.main_goods_view:
 				// Only the first main item opens. homeInfo is null until the first load succeeds; the
@@ -396,16 +397,16 @@ public class MainHomeLoadView extends ALoadableView<HpApplication> {
 	}
 
 	@Override
-	public void receiveResult(ATaskMark taskMark, ActionException errorCode, Object body) {
-		super.receiveResult(taskMark, errorCode, body);
+	public void receiveResult(ATaskMark taskMark, ActionException exception, Object body) {
+		super.receiveResult(taskMark, exception, body);
 		// Success means status 0 and a non-null body, which must be a HomeInfo. The base class
 		// handles the result first.
-		if (taskMark.getTaskStatus() == 0 && body != null) {
+		if (taskMark.getTaskStatus() == ATaskMark.HANDLE_OVER && body != null) {
 			homeInfo = (HomeInfo) body;
 			updateUiData();
 		} else {
 			// On failure, homeInfo and the views keep their previous contents.
-			ToastUtils.toast(getContext(), errorCode.getExMessage());
+			ToastUtils.toast(getContext(), exception.getExMessage());
 		}
 	}
 
